@@ -15,6 +15,10 @@ public class AppConfig {
     public static final boolean DEBUG = Boolean.parseBoolean("true");
     /** 地址 */
     public static String BASE_URL = "";
+    /** 配置文件地址 (setting: system property tlh.configUrl) */
+    public static String CONFIG_URL = System.getProperty("tlh.configUrl", "https://cdnconfig.app-host.example/app/conf/1.txt");
+    /** 网络时间地址 (setting: system property tlh.timeUrl) */
+    public static String TIME_URL = System.getProperty("tlh.timeUrl", "https://www.aliyun.com");
     /** HMAC 签名使用的秘钥 */
     public static String HMAC_SERET_ADD = "YOUR_HMAC_SECRET";
     /** 把用户的sp文件加上凭证 */

@@ -211,7 +211,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://www.aliyun.com");
+                    URL url = new URL(AppConfig.TIME_URL);
                     URLConnection uc;//生成连接对象
                     uc = url.openConnection();
                     uc.connect(); //发出连接
@@ -253,7 +253,7 @@ public class WelcomeActivity extends Activity {
     private void initAPP() {
         // The current time is added as a query parameter so that caches do not return an old copy
         // of the config.
-        String path = "https://cdnconfig.app-host.example/app/conf/1.txt?v=" + DateUtils.getCurrentTime();
+        String path = AppConfig.CONFIG_URL + "?v=" + DateUtils.getCurrentTime();
         // This client is separate from RetrofitManager because BASE_URL is not known until the
         // config has been parsed.
         Request.Builder builder = new Request.Builder().url(path);

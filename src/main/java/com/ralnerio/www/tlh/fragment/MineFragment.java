@@ -670,10 +670,9 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     private void getLiveEstimateInfo() {
         ProgressDialogUtils.showLoadingProgress(getContext());
         try {
-            // This signs the PDD statistics path while calling getLiveEstimateInfo. The header
-            // values come from this path, so the two must be kept in step with whatever the live
-            // endpoint expects.
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/PddOrderStatistical/PDDCountStatistical");
+            // Signs the live statistics path that getLiveEstimateInfo requests; the server checks
+            // the signature against that path.
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveOrderStatistical/LiveEstimateInfo");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,4 @@
+package com.ralnerio.www.tlh.activity;
+
+public class JDEstimateAndAccountActivity extends PlainActivity {
+}

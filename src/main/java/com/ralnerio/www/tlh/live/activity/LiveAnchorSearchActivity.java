@@ -1,0 +1,6 @@
+package com.ralnerio.www.tlh.live.activity;
+
+import com.ralnerio.www.tlh.activity.PlainActivity;
+
+public class LiveAnchorSearchActivity extends PlainActivity {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the JPush push service (not on any registry): logs the opened-notification report.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public class JPushInterface {
+    public static String lastOpenedMsgId;
+
+    public static void reportNotificationOpened(Context context, String msgId, byte whichPushSdk) {
+        lastOpenedMsgId = msgId;
+        Log.i("JPushInterface", "notification opened: " + msgId + " via " + whichPushSdk);
+    }
+}
