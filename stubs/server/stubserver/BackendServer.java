@@ -185,6 +185,10 @@ public class BackendServer {
         }
         JSONObject b = raw.length == 0 ? new JSONObject() : JSON.parseObject(new String(raw, UTF_8));
         JSONObject u = user("access_token", h.getFirst("access_token"));
+        if (u == null) {
+            // a refresh keeps the access token it replaces valid, for the requests already sent with it
+            u = user("prev_access_token", h.getFirst("access_token"));
+        }
         LocalDate today = LocalDate.now();
         switch (path) {
             case "/api/User/Login": {
@@ -500,6 +504,7 @@ public class BackendServer {
     }
 
     private JSONObject session(JSONObject u, String msg) {
+        u.put("prev_access_token", u.getString("access_token"));
         u.put("access_token", "at-" + UUID.randomUUID());
         u.put("refresh_token", "rt-" + UUID.randomUUID());
         JSONObject d = new JSONObject(true);

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class JPushInterface {
-    public static String lastOpenedMsgId;
-
     public static void reportNotificationOpened(Context context, String msgId, byte whichPushSdk) {
-        lastOpenedMsgId = msgId;
         Log.i("JPushInterface", "notification opened: " + msgId + " via " + whichPushSdk);
     }
 }
