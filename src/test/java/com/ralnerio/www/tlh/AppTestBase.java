@@ -13,6 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -36,6 +43,34 @@ public abstract class AppTestBase {
         context = RuntimeEnvironment.getApplication();
         AppConfig.CONFIG_URL = SERVER.configUrl();
         AppConfig.TIME_URL = SERVER.timeUrl();
+    }
+
+    /** The config as WelcomeActivity's parseDomain leaves it (server address and signing secret). */
+    protected static void useConfig() {
+        AppConfig.BASE_URL = SERVER.baseUrl();
+        AppConfig.HMAC_SERET_ADD = "stub-hmac-7f3a9c";
+    }
+
+    /** A session the user already has, under the keys login and the token refresh write. */
+    protected void storeSession(String accessToken, String refreshToken) {
+        SharePreferenceUtils.putString(context, "access_token", accessToken);
+        SharePreferenceUtils.putString(context, "refresh_token", refreshToken);
+    }
+
+    /** The config, and a seed user's session (anchor 13800000001 or audience 13800000002) with its profile keys. */
+    protected void storeUser(boolean anchor) {
+        useConfig();
+        storeSession(anchor ? "seed-at-anchor" : "seed-at-viewer", anchor ? "seed-rt-anchor" : "seed-rt-viewer");
+        String[] kv = {"userPhone", anchor ? "13800000001" : "13800000002", "nickName", anchor ? "星星主播" : "小雨",
+                "headUrl", SERVER.baseUrl() + (anchor ? "img/pink.png" : "img/teal.png")};
+        for (int i = 0; i < kv.length; i += 2) {
+            SharePreferenceUtils.putString(context, kv[i], kv[i + 1]);
+        }
+    }
+
+    /** The seed data the backend starts from. */
+    protected static JSONObject seed() throws IOException {
+        return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
     }
 
     /** Idles the main looper until the condition holds (answers arrive on it), failing after 10 s. */
