@@ -201,14 +201,14 @@ public class LiveTest extends AppTestBase {
         drag(refresh, 0, -6000);
         goods(tabs.get(0), "1", "", 2);
         cell(rv, 21).performClick();
-        drag(refresh, 0, 6000);
-        goods(tabs.get(0), "1", "", 1);
         assertEquals("[tb1001, tb1005, tb1022]", checked(LiveCreateActivity.itemMultiState));
         EditText search = multi.findViewById(R.id.et_search);
         search.setText("杯");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         goods(tabs.get(0), "1", "杯", 1);
         waitFor(() -> find(tabs.get(1), R.id.rl_no_record).getVisibility() + find(tabs.get(2), R.id.rl_no_record).getVisibility() == View.VISIBLE);
+        drag(refresh, 0, 6000);
+        goods(tabs.get(0), "1", "杯", 1);
         assertTrue(cell(rv, 0).findViewById(R.id.tv_toggle).isSelected());
         LiveGoodsManageFragment.goodsIDs = "tb1001,jd2002";
         EventBus.getDefault().post("goods_delete_success");

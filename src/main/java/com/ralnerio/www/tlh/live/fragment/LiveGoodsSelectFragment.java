@@ -109,11 +109,12 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
     }
 
     /**
-     * A new search keyword reloads using the current page number; currentPage is not reset here.
+     * A new search keyword reloads the list from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(KeywordInfoBean keywordInfoBean) {
         keyword = keywordInfoBean.getKeyword();
+        currentPage = 1;
         playerCollections();
     }
 
