@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, config file and time source (the real ones can't be had here).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -18,17 +19,14 @@ import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.UUID;
 
@@ -122,11 +120,8 @@ public class BackendServer {
                 type = "text/html; charset=utf-8";
                 out = page(path.substring(6)).getBytes(UTF_8);
             } else if (path.equals("/time")) {
-                SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
-                f.setTimeZone(TimeZone.getTimeZone("GMT"));
-                long now = System.currentTimeMillis();
-                ex.getResponseHeaders().set("Date", f.format(new Date(now)));
-                out = JSON.toJSONString(ok("ok", now)).getBytes(UTF_8);
+                // the JDK's server puts the Date header, this machine's time, on every answer
+                out = JSON.toJSONString(ok("ok", System.currentTimeMillis())).getBytes(UTF_8);
             } else if (path.equals("/app/conf/1.txt")) {
                 out = config().getBytes(UTF_8);
             } else {
