@@ -81,7 +81,7 @@ public class RegisterAndLoginActivity extends BaseFragmentActivity {
                     SharePreferenceUtils.putString(c, "token_type", data.getToken_type());
                     SharePreferenceUtils.putString(c, "data", data.getData());
                     SharePreferenceUtils.putString(c, "login_state", "login");
-                    DateUtils.tokenFailureDate((int) (Double.parseDouble(data.getExpires_in() + "") * 0.7));
+                    DateUtils.tokenFailureDate((int) (Double.parseDouble(data.getExpires_in()) * 0.7));
                     EventBus.getDefault().post("login");
                     finish();
                 }, e -> ToastUtil.showToast("网络错误，请重试"));

@@ -14,23 +14,15 @@ public class LocationService {
         client = new LocationClient(context);
     }
 
-    public boolean registerListener(BDAbstractLocationListener listener) {
-        if (listener == null) {
-            return false;
-        }
+    public void registerListener(BDAbstractLocationListener listener) {
         client.registerLocationListener(listener);
-        return true;
     }
 
-    public boolean setLocationOption(LocationClientOption option) {
-        if (option == null) {
-            return false;
-        }
+    public void setLocationOption(LocationClientOption option) {
         if (client.isStarted()) {
             client.stop();
         }
         client.setLocOption(option);
-        return true;
     }
 
     /** One fix, GPS allowed, with the city. */

@@ -35,17 +35,9 @@ public class AppUtil {
 
     /** An amount in yuan with two decimals, the decimals smaller: "12.5" shows 12.50. */
     public static CharSequence changTVsize(String amount) {
-        String text;
-        try {
-            text = new BigDecimal(amount.trim()).setScale(2, RoundingMode.HALF_UP).toPlainString();
-        } catch (RuntimeException e) {
-            text = amount == null ? "0.00" : amount;
-        }
+        String text = new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).toPlainString();
         SpannableString span = new SpannableString(text);
-        int dot = text.indexOf('.');
-        if (dot >= 0) {
-            span.setSpan(new RelativeSizeSpan(0.7f), dot, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        }
+        span.setSpan(new RelativeSizeSpan(0.7f), text.indexOf('.'), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
     }
 }

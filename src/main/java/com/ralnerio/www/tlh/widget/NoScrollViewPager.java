@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/** A ViewPager that does not swipe; pages change only from code, without scrolling. */
+/** A ViewPager that does not swipe; pages change only from code. */
 public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context) {
@@ -24,10 +24,5 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return false;
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        super.setCurrentItem(item, false);
     }
 }

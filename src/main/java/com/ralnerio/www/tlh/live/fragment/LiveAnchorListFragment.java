@@ -62,8 +62,8 @@ public class LiveAnchorListFragment extends LazyLoadFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(json -> {
+                    if (json.getIntValue("code") != 1) return;
                     JSONArray data = json.getJSONArray("data");
-                    if (json.getIntValue("code") != 1 || data == null || getContext() == null) return;
                     llAnchors.removeAllViews();
                     for (int i = 0; i < data.size(); i++) {
                         JSONObject anchor = data.getJSONObject(i);
