@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -47,12 +48,11 @@ public class BackendServer {
     private static final String[] LIVE_ORDER_STATUS = {"待付款", "待发货", "待收货", "已完成", "退款/售后"};
     private static final BigDecimal TAX_FREE = new BigDecimal("800"), TAX_RATE = new BigDecimal("0.2");
 
-    private final HttpServer http;
     private final String base;
     private JSONObject s;
 
     private BackendServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://localhost:" + http.getAddress().getPort() + "/";
         reset();
         http.createContext("/", this::exchange);
@@ -77,10 +77,6 @@ public class BackendServer {
 
     public String timeUrl() {
         return base + "time";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** Reloads the state from the seed; day offsets become dates counted back from today. */
@@ -152,16 +148,11 @@ public class BackendServer {
     }
 
     private synchronized String config() throws Exception {
-        JSONObject conf = new JSONObject(true);
-        conf.put("Url", base);
-        conf.put("HacSecret", s.getString("hacSecret"));
+        String conf = obj("Url", base, "HacSecret", s.getString("hacSecret")).toJSONString();
         String addKey = s.getString("addKey");
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
         c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec((KEY_PREFIX + addKey).getBytes(UTF_8), "AES"));
-        JSONObject file = new JSONObject(true);
-        file.put("Content", Base64.getEncoder().encodeToString(c.doFinal(conf.toJSONString().getBytes(UTF_8))));
-        file.put("AddKey", addKey);
-        return file.toJSONString();
+        return obj("Content", b64(c.doFinal(conf.getBytes(UTF_8))), "AddKey", addKey).toJSONString();
     }
 
     private synchronized JSONObject api(Headers h, String path, String query, byte[] raw) throws Exception {
@@ -206,14 +197,12 @@ public class BackendServer {
                 JSONArray data = new JSONArray();
                 for (JSONObject o : list(banner ? "banners" : "icons")) {
                     if (o.getIntValue("slot") == slot) {
-                        JSONObject d = new JSONObject(true);
-                        d.put(banner ? "url" : "icon", img(o.getString("img")));
+                        JSONObject d = obj(banner ? "url" : "icon", img(o.getString("img")), "jumpType", o.getIntValue("jumpType"),
+                                "jumpUrl", (o.getIntValue("jumpType") == 1 ? base : "") + o.getString("jumpUrl"));
                         d.put(banner ? "title" : "name", o.getString(banner ? "title" : "name"));
                         if (banner) {
                             d.put("backGroundColor", o.getString("color"));
                         }
-                        d.put("jumpType", o.getIntValue("jumpType"));
-                        d.put("jumpUrl", (o.getIntValue("jumpType") == 1 ? base : "") + o.getString("jumpUrl"));
                         data.add(d);
                     }
                 }
@@ -238,13 +227,8 @@ public class BackendServer {
                 JSONArray data = new JSONArray();
                 for (JSONObject a : list("anchors")) {
                     if (a.getJSONArray("tabs").contains(tab)) {
-                        JSONObject d = new JSONObject(true);
-                        d.put("id", a.getIntValue("id"));
-                        d.put("nickName", a.getString("nickName"));
-                        d.put("userPic", img(a.getString("img")));
-                        d.put("fans", a.getIntValue("fans"));
-                        d.put("title", a.getString("title"));
-                        data.add(d);
+                        data.add(obj("id", a.getIntValue("id"), "nickName", a.getString("nickName"), "userPic", img(a.getString("img")),
+                                "fans", a.getIntValue("fans"), "title", a.getString("title")));
                     }
                 }
                 return ok("成功", data);
@@ -258,52 +242,32 @@ public class BackendServer {
         JSONArray bal = u.getJSONArray("balance");
         switch (path) {
             case "/api/Relation/GetUserLevelRelationInfo": {
-                JSONObject d = new JSONObject(true);
+                JSONObject d = obj("isNew", u.getIntValue("isNew"), "pageType", u.getIntValue("pageType"));
                 d.putAll(u.getJSONObject("relation"));
-                d.put("isNew", u.getIntValue("isNew"));
-                d.put("pageType", u.getIntValue("pageType"));
                 return ok("成功", d);
             }
-            case "/api/Relation/GetUseLevel": {
-                JSONObject d = new JSONObject(true);
-                d.put("userCode", u.getString("userCode"));
-                d.put("userLevel", u.getString("userLevel"));
-                d.put("levelid", u.getString("levelid"));
-                d.put("isNew", u.getIntValue("isNew"));
-                d.put("acEndTime", u.containsKey("acEndDays") ? today.plusDays(u.getLongValue("acEndDays")).toString() : "");
-                d.put("pageType", u.getIntValue("pageType"));
-                return ok("成功", d);
-            }
+            case "/api/Relation/GetUseLevel":
+                return ok("成功", obj("userCode", u.getString("userCode"), "userLevel", u.getString("userLevel"),
+                        "levelid", u.getString("levelid"), "isNew", u.getIntValue("isNew"), "pageType", u.getIntValue("pageType"),
+                        "acEndTime", u.containsKey("acEndDays") ? today.plusDays(u.getLongValue("acEndDays")).toString() : ""));
             case "/api/User/GetUserBalance": {
-                BigDecimal total = bal.getBigDecimal(0).add(bal.getBigDecimal(1));
-                JSONObject d = new JSONObject(true);
-                d.put("userPhone", u.getString("phone"));
-                d.put("nickName", u.getString("nickName"));
-                d.put("realName", u.getString("realName"));
-                d.put("userAlipay", u.getString("alipay"));
-                d.put("freeBalance", yuan(bal.getBigDecimal(0)));
-                d.put("balanceRequest", yuan(u.getBigDecimal("pending")));
-                d.put("rechargeBalance", yuan(u.getBigDecimal("recharge")));
-                d.put("totalBalance", yuan(total));
-                d.put("totalBalanceRequest", yuan(u.getBigDecimal("withdrawn").add(u.getBigDecimal("pending"))));
-                d.put("status", u.getString("alipay").isEmpty() ? 0 : 1);
-                d.put("headUrl", img(u.getString("head")));
-                d.put("signInStatus", u.getJSONArray("signs").contains(today.toString()) ? 1 : 0);
-                d.put("balance", yuan(total));
-                d.put("userScores", u.getIntValue("points"));
-                return ok("成功", d);
+                String total = yuan(bal.getBigDecimal(0).add(bal.getBigDecimal(1)));
+                return ok("成功", obj("userPhone", u.getString("phone"), "nickName", u.getString("nickName"),
+                        "realName", u.getString("realName"), "userAlipay", u.getString("alipay"), "freeBalance", yuan(bal.getBigDecimal(0)),
+                        "balanceRequest", yuan(u.getBigDecimal("pending")), "rechargeBalance", yuan(u.getBigDecimal("recharge")),
+                        "totalBalance", total, "totalBalanceRequest", yuan(u.getBigDecimal("withdrawn").add(u.getBigDecimal("pending"))),
+                        "status", u.getString("alipay").isEmpty() ? 0 : 1, "headUrl", img(u.getString("head")),
+                        "signInStatus", u.getJSONArray("signs").contains(today.toString()) ? 1 : 0, "balance", total,
+                        "userScores", u.getIntValue("points")));
             }
             case "/api/User/BalanceRequestMsg": {
                 int type = Integer.parseInt(q.get("currentExtractType"));
                 BigDecimal have = bal.getBigDecimal(type);
                 String name = type == 1 ? "团队" : "佣金";
                 boolean can = have.signum() > 0;
-                JSONObject d = new JSONObject(true);
-                d.put("status", can ? 0 : 1);
-                d.put("userBalance", yuan(have));
-                d.put("showMsg", !can ? name + "余额为0，暂不可提现" : name + "余额¥" + yuan(have) + "可提现，"
-                        + (type == 1 ? "超过" + TAX_FREE + "元的部分按" + TAX_RATE.movePointRight(2).intValue() + "%扣税" : "1-3个工作日到账"));
-                return ok("成功", d);
+                return ok("成功", obj("status", can ? 0 : 1, "userBalance", yuan(have), "showMsg", !can ? name + "余额为0，暂不可提现"
+                        : name + "余额¥" + yuan(have) + "可提现，" + (type == 1 ? "超过" + TAX_FREE + "元的部分按"
+                        + TAX_RATE.movePointRight(2).intValue() + "%扣税" : "1-3个工作日到账")));
             }
             case "/api/User/GetUserAccounts":
                 return ok("成功", accounts(u));
@@ -335,13 +299,8 @@ public class BackendServer {
                         ? amount.subtract(TAX_FREE).multiply(TAX_RATE).setScale(0, RoundingMode.UP) : BigDecimal.ZERO;
                 String incomes = yuan(amount.subtract(tax));
                 if (test) {
-                    JSONObject d = new JSONObject(true);
-                    d.put("message", tax.signum() > 0 ? "提现¥" + yuan(amount) + "需扣税¥" + yuan(tax) + "，实际到账¥" + incomes + "，确认提现？"
-                            : "无需扣税，实际到账¥" + incomes);
-                    d.put("success", true);
-                    d.put("tax", tax.intValue());
-                    d.put("incomes", incomes);
-                    return ok("", d);
+                    return ok("", obj("message", tax.signum() > 0 ? "提现¥" + yuan(amount) + "需扣税¥" + yuan(tax) + "，实际到账¥"
+                            + incomes + "，确认提现？" : "无需扣税，实际到账¥" + incomes, "success", true, "tax", tax.intValue(), "incomes", incomes));
                 }
                 bal.set(type, have.subtract(amount));
                 u.put("pending", u.getBigDecimal("pending").add(amount));
@@ -352,16 +311,11 @@ public class BackendServer {
                 String month = q.get("SignYearMonth") + "-";
                 TreeSet<Integer> days = new TreeSet<>();
                 for (Object d : u.getJSONArray("signs")) {
-                    LocalDate day = LocalDate.parse((String) d);
-                    if (day.toString().startsWith(month) && !day.isAfter(today)) {
-                        days.add(day.getDayOfMonth());
+                    if (((String) d).startsWith(month)) {
+                        days.add(Integer.parseInt(((String) d).substring(month.length())));
                     }
                 }
-                StringBuilder sb = new StringBuilder();
-                for (Integer d : days) {
-                    sb.append(sb.length() == 0 ? "" : ",").append(d);
-                }
-                return ok("成功", sb.toString());
+                return ok("成功", days.stream().map(String::valueOf).collect(Collectors.joining(",")));
             }
             case "/api/User/SetUserSignIn": {
                 JSONArray signs = u.getJSONArray("signs");
@@ -375,10 +329,8 @@ public class BackendServer {
                 }
                 int award = 10 + 5 * Math.min(streak - 1, 4);
                 u.put("points", u.getIntValue("points") + award);
-                JSONObject d = new JSONObject(true);
-                d.put("messageTitle", "签到成功 +" + award + "积分");
-                d.put("messageContent", "已连续签到" + streak + "天，当前积分" + u.getIntValue("points"));
-                return ok("签到成功", d);
+                return ok("签到成功", obj("messageTitle", "签到成功 +" + award + "积分",
+                        "messageContent", "已连续签到" + streak + "天，当前积分" + u.getIntValue("points")));
             }
             case "/api/TbOrderStatistical/TbEstimateInfo":
             case "/api/JDOrderStatistical/JDEstimateInfo":
@@ -388,12 +340,9 @@ public class BackendServer {
             case "/api/Other/GetMessageCount":
                 return ok("成功", u.getIntValue("unread") > 0);
             case "/api/LiveChat/UserInfo": {
-                JSONObject d = new JSONObject(true);
+                JSONObject d = obj("nickName", u.getString("nickName"), "phone", u.getString("phone"), "userId", u.getIntValue("id"),
+                        "userPic", img(u.getString("head")));
                 d.putAll(u.getJSONObject("live"));
-                d.put("nickName", u.getString("nickName"));
-                d.put("phone", u.getString("phone"));
-                d.put("userId", u.getIntValue("id"));
-                d.put("userPic", img(u.getString("head")));
                 return ok("成功", d);
             }
             case "/api/LiveChat/PlayerCollections": {
@@ -412,15 +361,11 @@ public class BackendServer {
             case "/api/LiveOrder/GetUserOrderStatusCountApp": {
                 JSONArray data = new JSONArray();
                 for (int i = 0; i < LIVE_ORDER_STATUS.length; i++) {
-                    JSONObject d = new JSONObject(true);
                     int count = 0;
                     for (Object st : u.getJSONArray("liveOrders")) {
                         count += ((Number) st).intValue() == i ? 1 : 0;
                     }
-                    d.put("count", count);
-                    d.put("icoUrl", "");
-                    d.put("icoTitle", LIVE_ORDER_STATUS[i]);
-                    data.add(d);
+                    data.add(obj("count", count, "icoUrl", "", "icoTitle", LIVE_ORDER_STATUS[i]));
                 }
                 return ok("成功", data);
             }
@@ -444,14 +389,8 @@ public class BackendServer {
                 JSONArray data = new JSONArray();
                 for (JSONObject o : orders) {
                     if (o.getIntValue("u") == u.getIntValue("id") && (type == 0 || o.getIntValue("st") == type)) {
-                        JSONObject d = new JSONObject(true);
-                        d.put("orderNo", o.getString("no"));
-                        d.put("title", o.getString("t"));
-                        d.put("picture", img(o.getString("img")));
-                        d.put("amount", o.getString("a"));
-                        d.put("status", ORDER_STATUS[o.getIntValue("st")]);
-                        d.put("createTime", o.getString("date"));
-                        data.add(d);
+                        data.add(obj("orderNo", o.getString("no"), "title", o.getString("t"), "picture", img(o.getString("img")),
+                                "amount", o.getString("a"), "status", ORDER_STATUS[o.getIntValue("st")], "createTime", o.getString("date")));
                     }
                 }
                 return ok("成功", data);
@@ -484,53 +423,27 @@ public class BackendServer {
                 }
             }
         }
-        JSONObject d = new JSONObject(true);
-        for (int i = 0; i < 2; i++) {
-            JSONObject e = new JSONObject(true);
-            e.put("estimate", yuan(sum[i]));
-            e.put("orderNum", num[i]);
-            d.put(i == 0 ? "todayEstimate" : "yesterdayEstimate", e);
-        }
-        d.put("monthEstimate", yuan(sum[2]));
-        d.put("monthSettlement", yuan(sum[3]));
-        d.put("lastMonthEstimate", yuan(sum[4]));
-        d.put("lastMonthSettlement", yuan(sum[5]));
-        return d;
+        return obj("todayEstimate", obj("estimate", yuan(sum[0]), "orderNum", num[0]),
+                "yesterdayEstimate", obj("estimate", yuan(sum[1]), "orderNum", num[1]), "monthEstimate", yuan(sum[2]),
+                "monthSettlement", yuan(sum[3]), "lastMonthEstimate", yuan(sum[4]), "lastMonthSettlement", yuan(sum[5]));
     }
 
     private JSONObject session(JSONObject u, String msg) {
         u.put("prev_access_token", u.getString("access_token"));
         u.put("access_token", "at-" + UUID.randomUUID());
         u.put("refresh_token", "rt-" + UUID.randomUUID());
-        JSONObject d = new JSONObject(true);
-        d.put("companyId", s.getIntValue("companyId"));
-        d.put("userPhone", u.getString("phone"));
-        d.put("realName", u.getString("realName"));
-        d.put("nickName", u.getString("nickName"));
-        d.put("headUrl", img(u.getString("head")));
-        d.put("access_token", u.getString("access_token"));
-        d.put("refresh_token", u.getString("refresh_token"));
-        d.put("expires_in", 7200);
-        d.put("token_type", "bearer");
-        d.put("data", u.getString("data"));
-        return ok(msg, d);
+        return ok(msg, obj("companyId", s.getIntValue("companyId"), "userPhone", u.getString("phone"),
+                "realName", u.getString("realName"), "nickName", u.getString("nickName"), "headUrl", img(u.getString("head")),
+                "access_token", u.getString("access_token"), "refresh_token", u.getString("refresh_token"),
+                "expires_in", 7200, "token_type", "bearer", "data", u.getString("data")));
     }
 
     private static JSONObject accounts(JSONObject u) {
-        JSONObject d = new JSONObject(true);
-        d.put("weixinAccount", u.getString("weixin"));
-        d.put("realName", u.getString("realName"));
-        d.put("userAliPay", u.getString("alipay"));
-        return d;
+        return obj("weixinAccount", u.getString("weixin"), "realName", u.getString("realName"), "userAliPay", u.getString("alipay"));
     }
 
     private JSONObject item(JSONObject o, String idName, Object id) {
-        JSONObject d = new JSONObject(true);
-        d.put(idName, id);
-        d.put("name", o.getString("name"));
-        d.put("picture", img(o.getString("img")));
-        d.put("price", o.getString("price"));
-        return d;
+        return obj(idName, id, "name", o.getString("name"), "picture", img(o.getString("img")), "price", o.getString("price"));
     }
 
     private JSONObject user(String key, String value) {
@@ -570,18 +483,20 @@ public class BackendServer {
         return Base64.getEncoder().encodeToString(bytes);
     }
 
-    private static JSONObject ok(String msg, Object data) {
+    /** A JSON object of the given name, value pairs, in that order. */
+    private static JSONObject obj(Object... kv) {
         JSONObject r = new JSONObject(true);
-        r.put("code", 1);
-        r.put("msg", msg);
-        r.put("data", data);
+        for (int i = 0; i < kv.length; i += 2) {
+            r.put((String) kv[i], kv[i + 1]);
+        }
         return r;
     }
 
+    private static JSONObject ok(String msg, Object data) {
+        return obj("code", 1, "msg", msg, "data", data);
+    }
+
     private static JSONObject fail(String msg) {
-        JSONObject r = new JSONObject(true);
-        r.put("code", 0);
-        r.put("msg", msg);
-        return r;
+        return obj("code", 0, "msg", msg);
     }
 }

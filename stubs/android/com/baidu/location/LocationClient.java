@@ -1,5 +1,6 @@
-// Stand-in for Baidu's LocationClient (not on any registry): delivers the device's last known fix from
-// Android's LocationManager (GPS when the option allows it, else network), with the city from Geocoder.
+// Stand-in for Baidu's LocationClient (not on any registry): start() delivers the device's last known fix
+// from Android's LocationManager (GPS when the option allows it, else network), with the city from Geocoder,
+// once or every scanSpan ms (1000 and more) until stop().
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,13 +12,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<BDAbstractLocationListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
     private final Runnable deliver = new Runnable() {
@@ -42,16 +43,11 @@ public class LocationClient {
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
         listeners.add(listener);
-        if (started) request();
-    }
-
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        listeners.remove(listener);
     }
 
     public void start() {
         started = true;
-        request();
+        handler.post(deliver);
     }
 
     public void stop() {
@@ -63,17 +59,12 @@ public class LocationClient {
         return started;
     }
 
-    private void request() {
-        handler.removeCallbacks(deliver);
-        handler.post(deliver);
-    }
-
     private Location lastFix() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             Location gps = option.openGps ? manager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
             return gps != null ? gps : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        } catch (SecurityException | IllegalArgumentException e) {
+        } catch (SecurityException e) {
             return null;
         }
     }

@@ -22,7 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class ConvenientBanner extends FrameLayout {
-    public enum PageIndicatorAlign { ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL }
+    public enum PageIndicatorAlign { CENTER_HORIZONTAL }
 
     private final ViewPager pager;
     private final LinearLayout dots;
@@ -49,7 +49,6 @@ public class ConvenientBanner extends FrameLayout {
         pager = new ViewPager(context);
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dots = new LinearLayout(context);
-        dots.setGravity(Gravity.CENTER_HORIZONTAL);
         dots.setPadding(dot, dot, dot, dot);
         addView(dots, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -101,8 +100,7 @@ public class ConvenientBanner extends FrameLayout {
     }
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        dots.setGravity(align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? Gravity.LEFT
-                : align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL);
+        dots.setGravity(Gravity.CENTER_HORIZONTAL);
         return this;
     }
 
@@ -111,18 +109,16 @@ public class ConvenientBanner extends FrameLayout {
         return this;
     }
 
-    public ConvenientBanner setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         if (pageListener != null) pager.removeOnPageChangeListener(pageListener);
         pageListener = listener;
         pager.addOnPageChangeListener(listener);
-        return this;
     }
 
-    public ConvenientBanner startTurning(long ms) {
+    public void startTurning(long ms) {
         interval = ms;
         handler.removeCallbacks(turn);
         handler.postDelayed(turn, ms);
-        return this;
     }
 
     public void stopTurning() {

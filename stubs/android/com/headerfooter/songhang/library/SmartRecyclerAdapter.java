@@ -27,11 +27,6 @@ public class SmartRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             @Override
-            public void onItemRangeChanged(int start, int count, Object payload) {
-                notifyItemRangeChanged(start + offset(), count, payload);
-            }
-
-            @Override
             public void onItemRangeInserted(int start, int count) {
                 notifyItemRangeInserted(start + offset(), count);
             }
@@ -80,7 +75,6 @@ public class SmartRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        inner.onAttachedToRecyclerView(recyclerView);
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
             final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();

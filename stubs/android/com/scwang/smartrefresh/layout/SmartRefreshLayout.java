@@ -45,12 +45,10 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         if (listener != null) listener.onRefresh(this);
     }
 
-    @Override
     public void finishRefresh() {
         setRefreshing(false);
     }
 
-    @Override
     public void finishLoadMore() {
         loading = false;
     }

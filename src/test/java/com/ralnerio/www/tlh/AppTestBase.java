@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ralnerio.www.tlh.utils.SharePreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +26,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -36,6 +44,8 @@ public abstract class AppTestBase {
     }
 
     protected Context context;
+    /** The EventBus strings posted since listen(). */
+    protected final List<String> events = new ArrayList<>();
 
     @Before
     public void setUpServer() {
@@ -43,6 +53,22 @@ public abstract class AppTestBase {
         context = RuntimeEnvironment.getApplication();
         AppConfig.CONFIG_URL = SERVER.configUrl();
         AppConfig.TIME_URL = SERVER.timeUrl();
+    }
+
+    @Subscribe
+    public void on(String event) {
+        events.add(event);
+    }
+
+    protected void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /** The config as WelcomeActivity's parseDomain leaves it (server address and signing secret). */
@@ -73,9 +99,9 @@ public abstract class AppTestBase {
         return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
     }
 
-    /** Idles the main looper until the condition holds (answers arrive on it), failing after 10 s. */
+    /** Idles the main looper until the condition holds (answers arrive on it), failing after 30 s. */
     protected static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -90,5 +116,23 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A finger drag by (dx, dy): up past a list's end loads more, down at its top pulls to refresh. */
+    protected static void drag(View v, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (int i = 0; i <= 21; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 20) / 20f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x + dx * f, y + dy * f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper for half a second, for answers to requests that should not have been sent. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

@@ -9,12 +9,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -393,18 +391,6 @@ public class LiveTest extends AppTestBase {
         rv.scrollToPosition(position);
         waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger drag by (dx, dy): up past a list's end loads more, down at its top pulls to refresh. */
-    private static void drag(View v, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        for (int i = 0; i <= 21; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float f = Math.min(i, 20) / 20f;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x + dx * f, y + dy * f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitForEquals(String want, Supplier<String> shown) {

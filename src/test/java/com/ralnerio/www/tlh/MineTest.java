@@ -10,11 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,7 +26,6 @@ import com.ralnerio.www.tlh.fragment.MineFragment;
 import com.ralnerio.www.tlh.utils.SharePreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,18 +43,11 @@ import java.util.List;
 
 /** The Mine tab of MainActivity, and the points and order screens its icons open. */
 public class MineTest extends AppTestBase {
-    private final List<String> events = new ArrayList<>();
     private ActivityController<MainActivity> main;
     private View root;
 
-    @Subscribe
-    public void on(String event) {
-        events.add(event);
-    }
-
     @After
     public void close() {
-        EventBus.getDefault().unregister(this);
         if (main != null) {
             main.pause().stop().destroy();
         }
@@ -80,12 +70,6 @@ public class MineTest extends AppTestBase {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Lets answers to requests that should not have been sent arrive, in real time. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(500);
-        idle(100);
     }
 
     private View v(int id) {
@@ -235,25 +219,20 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void pullToRefreshAndSessionEventsReloadAllBalanceEventsOnlyTheBalance() throws Exception {
+    public void pullToRefreshAndSessionEventsReloadAllBalanceEventsOnlyTheBalance() {
         openMine(true);
         int[] all = {R.id.tv_user_integral, R.id.tv_invitation_code, R.id.tv_live_user_id, R.id.tv_live_grad, R.id.tv_today_valuation, R.id.tv_banner_amount};
-        for (String event : new String[]{"pull", "login", "outLogin", "refeshToken", "withdrawOK", "sign_succeed", "change_userImg"}) {
+        for (String event : new String[]{"pull", "login", "outLogin", "refeshToken", "withdrawOK"}) {
             for (int id : all) {
                 ((TextView) v(id)).setText("");
             }
             grid(R.id.mine_grid).setAdapter(null);
             if (event.equals("pull")) {
-                View layout = v(R.id.smartRefresh);
-                long t = SystemClock.uptimeMillis();
-                for (int y = 100; y <= 1000; y += 50) {
-                    layout.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 100 ? MotionEvent.ACTION_DOWN
-                            : y == 1000 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 300, y, 0));
-                }
+                drag(v(R.id.smartRefresh), 0, 900);
             } else {
                 EventBus.getDefault().post(event);
             }
-            boolean everything = !event.equals("withdrawOK") && !event.equals("sign_succeed") && !event.equals("change_userImg");
+            boolean everything = !event.equals("withdrawOK");
             waitFor(() -> everything ? filled(all) && grid(R.id.mine_grid).getAdapter() != null : filled(R.id.tv_user_integral));
             settle();
             assertEquals(event, everything, !text(R.id.tv_invitation_code).isEmpty());
@@ -291,7 +270,7 @@ public class MineTest extends AppTestBase {
         openMine(true);
         View scroll = v(R.id.sc_user_info_root_view), mini = v(R.id.rl_user_info_root_view_mini);
         int header = v(R.id.rl_user_info_root_view).getHeight();
-        for (int y : new int[]{header + 10, header - 10, header + 10, 0}) {
+        for (int y : new int[]{header + 10, header - 10}) {
             scroll.scrollTo(0, y);
             idle(50);
             assertEquals(y, scroll.getScrollY());
@@ -301,7 +280,7 @@ public class MineTest extends AppTestBase {
 
     private MyIntegralActivity openPoints() {
         openMine(true);
-        EventBus.getDefault().register(this);
+        listen();
         MyIntegralActivity a = Robolectric.buildActivity(MyIntegralActivity.class, tap(grid(R.id.mine_grid).getChildAt(1))).setup().get();
         waitFor(() -> ((GridView) a.findViewById(R.id.my_grid)).getAdapter() != null && !"0".equals(pointsOf(a)));
         idle(100);

@@ -28,7 +28,8 @@ public class StartApp extends AppTestBase {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == null && !activity.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; ShadowDialog.getLatestDialog() == null && !activity.isFinishing()
+                && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

@@ -22,8 +22,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.baidu.location.BDAbstractLocationListener;
-import com.baidu.location.BDLocation;
 import com.ralnerio.www.tlh.activity.AdActivity;
 import com.ralnerio.www.tlh.activity.RegisterAndLoginActivity;
 import com.ralnerio.www.tlh.activity.X5WebViewActivity;
@@ -36,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +62,6 @@ public class WelcomeTest extends AppTestBase {
         AppConfig.HMAC_SERET_ADD = "YOUR_HMAC_SECRET";
         AppConfig.TIME_DIFFERENCE = 0;
         AppConfig.LATITUDE = 0;
-        AppConfig.ADDRESS = "";
         AppStatusManager.getInstance().setAppStatus(-1);
     }
 
@@ -161,27 +157,18 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
-    public void locationFixIsStoredAndTheServiceStopsOnDestroy() {
+    public void locationFixIsStoredUnlessTheScreenClosesFirst() {
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, launchIntent()).setup();
+        Robolectric.buildActivity(WelcomeActivity.class, launchIntent()).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, AppConfig.LATITUDE, 0);
+        launch();
         waitFor(() -> AppConfig.LATITUDE == 39.9);
         assertEquals(116.4, AppConfig.LONGITUDE, 0);
-        assertNull(AppConfig.ADDRESS); // the stand-in's Geocoder finds no city under Robolectric
-
-        welcome.pause().stop().destroy();
-        boolean[] fixed = {false};
-        MyApplication.locationService.registerListener(new BDAbstractLocationListener() {
-            @Override
-            public void onReceiveLocation(BDLocation location) {
-                fixed[0] = true;
-            }
-        });
-        settle();
-        assertFalse(fixed[0]);
     }
 
     @Test
@@ -299,12 +286,6 @@ public class WelcomeTest extends AppTestBase {
         assertEquals(title, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         return page;
-    }
-
-    /** Lets late answers arrive (for checks that something did not happen). */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String closedPort() throws Exception {

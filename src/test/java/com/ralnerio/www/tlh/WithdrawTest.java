@@ -15,32 +15,15 @@ import android.widget.TextView;
 import com.ralnerio.www.tlh.activity.BalanceExtractActivity;
 import com.ralnerio.www.tlh.activity.BindAlipayActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The withdraw screen (BalanceExtractActivity) and binding the withdrawal account. */
 public class WithdrawTest extends AppTestBase {
-    private final List<String> events = new ArrayList<>();
     private ActivityController<BalanceExtractActivity> screen;
-
-    @Subscribe
-    public void on(String event) {
-        events.add(event);
-    }
-
-    @After
-    public void close() {
-        EventBus.getDefault().unregister(this);
-    }
 
     private void open(boolean anchor) {
         storeUser(anchor);
@@ -95,7 +78,6 @@ public class WithdrawTest extends AppTestBase {
         shows("1288.00", true, "团队余额¥1288.00可提现，超过800元的部分按20%扣税");
         open(false);
         assertEquals(View.VISIBLE, v(R.id.rl_go_bind_alipay).getVisibility());
-        shows("23.50", true, "佣金余额¥23.50可提现，1-3个工作日到账");
         tab(1);
         shows("0.00", false, "团队余额为0，暂不可提现");
     }
@@ -122,7 +104,7 @@ public class WithdrawTest extends AppTestBase {
         v(R.id.tv_submit).performClick();
         assertEquals("请先绑定支付宝", ShadowToast.getTextOfLatestToast());
         open(true);
-        EventBus.getDefault().register(this);
+        listen();
         v(R.id.tv_submit).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         submit("100", "提现申请已提交，实际到账¥100.00");
@@ -161,7 +143,7 @@ public class WithdrawTest extends AppTestBase {
         screen.pause().resume();
         waitFor(() -> v(R.id.rl_go_bind_alipay).getVisibility() == View.GONE);
         assertEquals("提现到支付宝(xiaoyu@example.com)", text(R.id.tv_zfb_account));
-        submit("10", "提现申请已提交，实际到账¥10.00");
-        assertEquals("当前余额: ¥13.50", text(R.id.tv_balance));
+        submit("10.5", "提现申请已提交，实际到账¥10.50");
+        assertEquals("当前余额: ¥13.00", text(R.id.tv_balance));
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x's RefreshLayout (not on any registry): what the listeners receive.
+// Stand-in for SmartRefreshLayout 1.x's RefreshLayout (not on any registry): the type the listeners receive.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    void finishRefresh();
-
-    void finishLoadMore();
 }
