@@ -50,6 +50,7 @@ import com.ralnerio.www.tlh.utils.ToastUtil;
 import com.ralnerio.www.tlh.view.popup.CommonDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -73,6 +74,7 @@ import rx.schedulers.Schedulers;
 public class WelcomeActivity extends Activity {
     protected final String TAG = this.getClass().getSimpleName();
     private LocationService locationService;
+    private BDAbstractLocationListener locationListener;
     private CommonDialog.Builder builder;
     private Map<String, String> keyMap;
     //jpush参数
@@ -225,6 +227,7 @@ public class WelcomeActivity extends Activity {
                     message.what = 0;
                     message.obj = sdf.format(date);
                     handler.sendMessage(message);
+                    ((HttpURLConnection) uc).disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -278,6 +281,12 @@ public class WelcomeActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status is a failed download: the cached copy stays and message 2 uses it.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The raw response is cached before parsing, so the fallback in message 2 can
                 // reuse it on a later launch.
                 String result = response.body().string();
@@ -323,11 +332,12 @@ public class WelcomeActivity extends Activity {
      * 定位SDK监听函数
      */
     private void initLocation() {
-        // The shared location service from MyApplication is used. It is stopped in onDestroy.
+        // The shared location service from MyApplication is used. It is stopped, and the listener
+        // removed, in onDestroy.
         locationService = MyApplication.locationService;
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
         locationService.start();
-        locationService.registerListener(new BDAbstractLocationListener() {
+        locationService.registerListener(locationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 // The latest fix overwrites the global coordinates and city each time one arrives.
@@ -468,7 +478,9 @@ public class WelcomeActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     // Agreeing starts the same delayed navigation as a returning user. The dialog
-                    // stays open until this activity finishes.
+                    // closes at once, so agree can't start a second timer and the dialog doesn't
+                    // outlive this activity.
+                    dialog.dismiss();
                     SharePreferenceUtils.putString(WelcomeActivity.this, AppConfig.USER_AGREEMENT, "agree");
                     new TimeCount(500, 1000).start();//构造CountDownTimer对象
                 }
@@ -608,7 +620,7 @@ public class WelcomeActivity extends Activity {
                             UserLevelRelationInfoBean.DataBean dataBean = userLevelRelationInfoBean.getData();
                             SharePreferenceUtils.putString(getBaseContext(), "tbRelationID", dataBean.getTbRelationID());
                             SharePreferenceUtils.putString(getBaseContext(), "jdRelationID", dataBean.getJdRelationID());
-                            SharePreferenceUtils.putString(getBaseContext(), "pddRelationID", dataBean.getJdRelationID());
+                            SharePreferenceUtils.putString(getBaseContext(), "pddRelationID", dataBean.getPddRelationID());
                             SharePreferenceUtils.putString(getBaseContext(), "ratio", dataBean.getRatio());
                             SharePreferenceUtils.putString(getBaseContext(), "sRatio", dataBean.getSRatio());
                             SharePreferenceUtils.putString(getBaseContext(), "isHide", dataBean.getIsHide() + "");
@@ -664,13 +676,15 @@ public class WelcomeActivity extends Activity {
     }
 
     /**
-     * The location service is shared, so it is stopped here to end updates started by this screen.
+     * The location service is shared, so it is stopped here to end updates started by this screen,
+     * and this screen's listener is removed from it.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (locationService != null) {
             locationService.stop();
+            locationService.unregisterListener(locationListener);
         }
     }
 

@@ -142,6 +142,7 @@ public class MineTest extends AppTestBase {
         assertEquals("1280", text(R.id.tv_live_user_attention));
         assertEquals("5630", text(R.id.tv_live_user_praised));
         assertEquals("金牌主播", text(R.id.tv_live_grad));
+        assertEquals("7761001", SharePreferenceUtils.getString(context, "pddRelationID", null));
     }
 
     @Test
@@ -306,7 +307,7 @@ public class MineTest extends AppTestBase {
                     t(grid.getChildAt(d - 1)));
         }
         assertEquals("已累计签到" + signed + "天", t(a.findViewById(R.id.tv_total_sing)));
-        assertEquals("未签到" + (signed == 0 ? today.getDayOfMonth() : today.lengthOfMonth() - signed) + "天",
+        assertEquals("未签到" + (today.getDayOfMonth() - signed) + "天",
                 t(a.findViewById(R.id.tv_forget_sing)));
     }
 
@@ -342,6 +343,9 @@ public class MineTest extends AppTestBase {
         checkMonth(a, 0);
         grid.performItemClick(grid.getChildAt(today - 1), today - 1, today - 1);
         waitFor(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        grid.requestLayout();
+        idle(100);
+        checkMonth(a, 0);
         a.findViewById(R.id.tv_signin_rule).performClick();
         assertEquals(SigninRuleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

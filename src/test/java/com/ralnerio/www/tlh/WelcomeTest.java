@@ -81,6 +81,8 @@ public class WelcomeTest extends AppTestBase {
         waitFor(() -> pref("webViewConfig") != null && pref("liveGradName") != null);
         assertEquals("tlh", JSON.parseObject(pref("webViewConfig")).getJSONObject("data").getString("userAgentSuffix"));
         assertEquals("2881001", pref("tbRelationID"));
+        assertEquals("5521001", pref("jdRelationID"));
+        assertEquals("7761001", pref("pddRelationID"));
         assertEquals("0.60", pref("ratio"));
         assertEquals("金牌主播", pref("liveGradName"));
 
@@ -138,12 +140,14 @@ public class WelcomeTest extends AppTestBase {
         ShadowDialog.reset();
         launch();
         dialog();
-        AppConfig.CONFIG_URL = closedPort();
-        AppConfig.BASE_URL = "";
-        ShadowDialog.reset();
-        launch();
-        dialog();
-        assertEquals(SERVER.baseUrl(), AppConfig.BASE_URL);
+        for (String failing : new String[]{closedPort(), SERVER.baseUrl() + "img/1.txt"}) { // no answer; an error status (404)
+            AppConfig.CONFIG_URL = failing;
+            AppConfig.BASE_URL = "";
+            ShadowDialog.reset();
+            launch();
+            dialog();
+            assertEquals(SERVER.baseUrl(), AppConfig.BASE_URL);
+        }
     }
 
     @Test
@@ -153,7 +157,7 @@ public class WelcomeTest extends AppTestBase {
         waitFor(() -> AppConfig.TIME_DIFFERENCE != 0);
         assertEquals(3600_000, AppConfig.TIME_DIFFERENCE, 10_000);
         String gmt = HeadAssmblyUtils.HeadAssembly("/api/User/GetUserBalance").get("gmtStr");
-        assertEquals(System.currentTimeMillis() + 3600_000, httpDate().parse(gmt).getTime(), 10_000);
+        assertEquals(System.currentTimeMillis() + 3600_000, httpDate().parse(gmt).getTime(), 10_000.0);
     }
 
     @Test
@@ -189,7 +193,7 @@ public class WelcomeTest extends AppTestBase {
         assertEquals("星星主播", pref("nickName"));
         assertEquals("uid1", pref("data"));
         assertEquals("refeshToken", pref("login_state"));
-        assertEquals(System.currentTimeMillis() + 7200 * 700, Long.parseLong(pref("tokenFailureDate")), 5000);
+        assertEquals(System.currentTimeMillis() + 7200 * 700, Long.parseLong(pref("tokenFailureDate")), 5000.0);
     }
 
     @Test
@@ -236,7 +240,7 @@ public class WelcomeTest extends AppTestBase {
         waitFor(login::isFinishing);
         assertTrue(pref("access_token").startsWith("at-"));
         assertEquals("13800000001", pref("userPhone"));
-        assertEquals(System.currentTimeMillis() + 7200 * 700, Long.parseLong(pref("tokenFailureDate")), 5000);
+        assertEquals(System.currentTimeMillis() + 7200 * 700, Long.parseLong(pref("tokenFailureDate")), 5000.0);
         TextView name = mine.getView().findViewById(R.id.tv_user_name);
         waitFor(() -> "13800000001".equals(name.getText().toString()));
     }

@@ -16,6 +16,8 @@ import com.ralnerio.www.tlh.activity.BalanceExtractActivity;
 import com.ralnerio.www.tlh.activity.BindAlipayActivity;
 
 import org.junit.Test;
+
+import java.net.ServerSocket;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,8 +113,8 @@ public class WithdrawTest extends AppTestBase {
         assertEquals("当前余额: ¥256.80", text(R.id.tv_balance));
         assertEquals(1, events.size());
         assertEquals("withdrawOK", events.get(0));
-        submit("356.80", "余额不足，当前余额¥256.80");
-        assertEquals(1, events.size());
+        ((TextView) v(R.id.et_money)).setText("356.80");
+        assertEquals("256.80", text(R.id.et_money));
         tab(1);
         submit("1000", "提现¥1000.00需扣税¥40.00，实际到账¥960.00，确认提现？");
         assertEquals("当前余额: ¥1288.00", text(R.id.tv_balance));
@@ -122,6 +124,30 @@ public class WithdrawTest extends AppTestBase {
         submit("200", "提现申请已提交，实际到账¥200.00");
         assertEquals("当前余额: ¥88.00", text(R.id.tv_balance));
         assertEquals(3, events.size());
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialogAndSaySo() throws Exception {
+        open(true);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            AppConfig.BASE_URL = "http://localhost:" + socket.getLocalPort() + "/";
+        }
+        screen.pause().resume();
+        failed("网络错误，请重试"); // the account
+        ((TextView) v(R.id.et_money)).setText("10");
+        v(R.id.tv_submit).performClick();
+        failed("网络错误，请稍后查看余额"); // the withdrawal
+        ((TabLayout) ((ViewGroup) v(R.id.tl_withdraw_type)).getChildAt(0)).getTabAt(1).select();
+        failed("网络错误，请重试"); // the team balance
+        ((TextView) v(R.id.et_money)).setText("10");
+        v(R.id.tv_submit).performClick();
+        failed("网络错误，请重试"); // the team pre-check
+    }
+
+    private static void failed(String toast) {
+        waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     @Test

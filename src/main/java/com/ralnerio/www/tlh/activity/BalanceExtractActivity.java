@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class BalanceExtractActivity extends BaseFragmentActivity implements View.OnClickListener {
     private RelativeLayout rlBack;
@@ -61,6 +62,8 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
     private String realName;
     private String withdrawalAmount;
     private String weixinAccount;
+    /** The running requests, unsubscribed when the screen is destroyed. */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,6 +84,12 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
         // Runs on every resume, so returning from BindAlipayActivity reloads the account and hides
         // the bind row once an Alipay account exists.
         getUserAccounts();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
     private void initView() {
@@ -176,7 +185,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
             e.printStackTrace();
         }
         String accessToken = SharePreferenceUtils.getString(BalanceExtractActivity.this, "access_token", null);
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).balanceRequestMsg(currentExtractType+"","1","1",AppUtil.getVersionCode()+"","1",accessToken,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).balanceRequestMsg(currentExtractType+"","1","1",AppUtil.getVersionCode()+"","1",accessToken,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -187,7 +196,8 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络错误，请重试");
                     }
 
                     @Override
@@ -219,7 +229,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                         }
                     }
-                });
+                }));
     }
 
     @Override
@@ -275,7 +285,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
             e.printStackTrace();
         }
         String accessToken = SharePreferenceUtils.getString(BalanceExtractActivity.this, "access_token", null);
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getUserAccounts("1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -287,7 +297,8 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络错误，请重试");
                     }
 
                     @Override
@@ -312,7 +323,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                             }
                         }
                     }
-                });
+                }));
     }
 
     private void HhjUserWithdrawTest(){
@@ -327,7 +338,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
         // requestMoney is sent after changeY2F conversion, not as the typed text.
         jsonParams.put("requestMoney",RegexValidateUtils.changeY2F(withdrawalAmount));
         jsonParams.put("accountType",currentExtractType);
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .HhjUserWithdrawTest(jsonParams, "1",  AppUtil.getVersionCode() +"","1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -339,7 +350,8 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络错误，请重试");
                     }
 
                     @Override
@@ -391,7 +403,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                                     .show();
                         }
                     }
-                });
+                }));
     }
     //提现请求
     //accountType 0，佣金提现 1 团队提现
@@ -410,7 +422,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
         jsonParams.put("requestMoney",RegexValidateUtils.changeY2F(withdrawalAmount));
         jsonParams.put("AccountType",currentExtractType);
 
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .userWithdraw(jsonParams,"1",AppUtil.getVersionCode()+"","1",accessToken,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -422,7 +434,8 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络错误，请稍后查看余额");
                     }
 
                     @Override
@@ -431,10 +444,10 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                         JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
                         Integer code = jsonObject.getInteger("code");
                         if (code == 1) {
-                            // On success, data is shown as the new balance. Only the label
-                            // changes; the balance field used for capping keeps the value from the
-                            // last balanceRequestMsg.
+                            // On success, data is the new balance: it is shown and becomes the
+                            // balance field used for capping and "withdraw all".
                             String data = jsonObject.getString("data");
+                            balance = data;
                             tvBalance.setText("当前余额: ¥" + data);
                             // Posts a plain string event; subscribers elsewhere must match on the
                             // exact text "withdrawOK".
@@ -454,6 +467,6 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                                     .show();
                         }
                     }
-                });
+                }));
     }
 }

@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the user's points and a grid with one cell per day of the current month. Tapping the cell
@@ -59,10 +60,12 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
     private TextView tvSigninRule;
     private Map<String, String> keyMap;
     /**
-     * Holds one entry per day of the month. getUserSignDays only appends to it, so it must be
-     * emptied before the grid is rebuilt.
+     * Holds one entry per day of the month, the grid adapter's list. getUserSignDays empties it
+     * only when its answer arrives, just before the grid is rebuilt.
      */
     private List<MyIntegralSingBean> singinFlags = new ArrayList<>();
+    /** The running requests, unsubscribed when the screen is destroyed. */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,6 +118,12 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_back:
@@ -137,9 +146,6 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
         int day = AppUtil.getDay();
         if (position + 1 == day) {      //点击的是当天就会签到
             //签到
-            if (singinFlags.size() > 0) {
-                singinFlags.clear();
-            }
             setUserSignIn();
         }
     }
@@ -163,7 +169,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
         }
         String accessToken = SharePreferenceUtils.getString(this, "access_token", null);
 
-        RetrofitManager
+        subscriptions.add(RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getUserSignDays(yearMonth, "1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
@@ -185,6 +191,9 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
                         com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json.toString());
                         Integer code = jsonObject.getInteger("code");
                         if (code == 1) {
+                            if (singinFlags.size() > 0) {
+                                singinFlags.clear();
+                            }
                             String data = jsonObject.getString("data");
                             //data  1,2,3  表示1号2号3号签到了
                             List dayListOfMonth = AppUtil.getDayListOfMonth();
@@ -213,9 +222,10 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
                                 // throws on anything else, for example " 2".
                                 String[] signInDates = data.split(",");
                                 tvTotalSing.setText("已累计签到" + signInDates.length + "天");
-                                // Counts every day not in the list, including future days. For
-                                // example, 30 days with "1,2,5" signed gives 27.
-                                tvForgetSing.setText("未签到" + (dayListOfMonth.size() - signInDates.length) + "天");
+                                // Counts the days up to today that are not in the list, as the
+                                // branch above does. For example, on day 10 with "1,2,5" signed
+                                // gives 7.
+                                tvForgetSing.setText("未签到" + (AppUtil.getDay() - signInDates.length) + "天");
                                 for (int i = 0; i < dayListOfMonth.size(); i++) {
                                     MyIntegralSingBean myIntegralSingBean = new MyIntegralSingBean();
                                     myIntegralSingBean.setDate(i + 1);
@@ -239,7 +249,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -253,7 +263,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
         }
         String accessToken = SharePreferenceUtils.getString(this, "access_token", null);
 
-        RetrofitManager
+        subscriptions.add(RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .setUserSignIn("1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
@@ -287,7 +297,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
                             ToastUtil.showToast(integralSigninBean.getMsg());
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -334,7 +344,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
         }
         String accessToken = SharePreferenceUtils.getString(this, "access_token", null);
 
-        RetrofitManager
+        subscriptions.add(RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getGetUserBalance("1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
@@ -360,6 +370,6 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
                         SharePreferenceUtils.putString(getBaseContext(), "userScores", data);
                         tvUserIntegral.setText(data);
                     }
-                });
+                }));
     }
 }

@@ -12,13 +12,11 @@ import com.ralnerio.www.tlh.R;
 import com.ralnerio.www.tlh.javabean.MyIntegralSingBean;
 import com.ralnerio.www.tlh.utils.AppUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * One cell per day of the month: signed (singType 1), missed (an earlier day not signed) and
- * coming (today or later, not signed) days are drawn apart. The list is copied because
- * MyIntegralActivity empties its own list before each sign-in.
+ * coming (today or later, not signed) days are drawn apart.
  */
 public class MyIntergraGridAdapter extends BaseAdapter {
     private final Context context;
@@ -26,7 +24,7 @@ public class MyIntergraGridAdapter extends BaseAdapter {
 
     public MyIntergraGridAdapter(Context context, List<MyIntegralSingBean> days, String lastDay) {
         this.context = context;
-        this.days = new ArrayList<>(days);
+        this.days = days;
     }
 
     @Override

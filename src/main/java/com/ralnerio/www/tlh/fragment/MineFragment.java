@@ -254,7 +254,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // initData reloads the profile, grids, banners, level, balance and live info, then the
-        // current tab's figures are refetched. Only tb, jd and pdd are matched here.
+        // current tab's figures are refetched.
         initData();
         switch (checkedType){
             case "tb":
@@ -265,6 +265,9 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 break;
             case "pdd":
                 checkedPDD();
+                break;
+            case "live":
+                checkedLive();
                 break;
         }
         // The refresh is finished right away, not when the requests complete, so the spinner
@@ -946,8 +949,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                             // are prefixed with "" so they are stored as text.
                             SharePreferenceUtils.putString(mActivity, "tbRelationID", data.getTbRelationID());
                             SharePreferenceUtils.putString(mActivity, "jdRelationID", data.getJdRelationID());
-                            // The value written under pddRelationID is read from getJdRelationID.
-                            SharePreferenceUtils.putString(mActivity, "pddRelationID", data.getJdRelationID());
+                            SharePreferenceUtils.putString(mActivity, "pddRelationID", data.getPddRelationID());
                             SharePreferenceUtils.putString(mActivity, "ratio", data.getRatio());
                             SharePreferenceUtils.putString(mActivity, "sRatio", data.getSRatio());
                             SharePreferenceUtils.putString(mActivity, "isHide", "" + data.getIsHide());
@@ -1021,13 +1023,12 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                         tvUserAccumulativeWithdraw.setText("累计提现：" + totalBalanceRequest);
                         tvCommonUserAccumulativeRecharge.setText("累计充值："+rechargeBalance);
                         tvCommonUserBalance.setText("余额：" + freeBalance);
-                        // An empty headUrl resets both avatars. A non-empty one is applied only to
-                        // the compact avatar, so the full avatar keeps the image set in initData
-                        // from the cached URL.
+                        // An empty headUrl resets both avatars. A non-empty one is applied to both.
                         if (TextUtils.isEmpty(headUrl)) {
                             userImg.setImageResource(R.drawable.default_icon);
                             userImgMini.setImageResource(R.drawable.default_icon);
                         } else {
+                            ImageUtils.setImage(headUrl, userImg);
                             ImageUtils.setImage(headUrl, userImgMini);
                         }
                         tvUserName.setText(userPhone);

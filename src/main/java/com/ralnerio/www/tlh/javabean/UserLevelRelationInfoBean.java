@@ -13,6 +13,7 @@ public class UserLevelRelationInfoBean {
     public static class DataBean {
         private String tbRelationID;
         private String jdRelationID;
+        private String pddRelationID;
         private String ratio;
         private String sRatio;
         private int isHide;
@@ -27,6 +28,8 @@ public class UserLevelRelationInfoBean {
         public void setTbRelationID(String tbRelationID) { this.tbRelationID = tbRelationID; }
         public String getJdRelationID() { return jdRelationID; }
         public void setJdRelationID(String jdRelationID) { this.jdRelationID = jdRelationID; }
+        public String getPddRelationID() { return pddRelationID; }
+        public void setPddRelationID(String pddRelationID) { this.pddRelationID = pddRelationID; }
         public String getRatio() { return ratio; }
         public void setRatio(String ratio) { this.ratio = ratio; }
         public String getSRatio() { return sRatio; }

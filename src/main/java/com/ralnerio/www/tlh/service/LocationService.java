@@ -18,6 +18,10 @@ public class LocationService {
         client.registerLocationListener(listener);
     }
 
+    public void unregisterListener(BDAbstractLocationListener listener) {
+        client.unRegisterLocationListener(listener);
+    }
+
     public void setLocationOption(LocationClientOption option) {
         if (client.isStarted()) {
             client.stop();
