@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -128,6 +129,13 @@ public abstract class AppTestBase {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x + dx * f, y + dy * f, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An address on this machine where nothing answers, for requests that fail. */
+    protected static String closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Idles the main looper for half a second, for answers to requests that should not have been sent. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,6 +80,8 @@ public class LiveTest extends AppTestBase {
         }
         drag(LiveMainFragment.mVpNoScroll, -600, 0);
         assertEquals(2, LiveMainFragment.mVpNoScroll.getCurrentItem());
+        open.remove(0).pause().stop().destroy();
+        assertNull(LiveMainFragment.mVpNoScroll);
     }
 
     @Test
@@ -112,6 +116,7 @@ public class LiveTest extends AppTestBase {
         assertEquals("精选", tabs.getTabAt(0).getText().toString());
         List<Fragment> pages = shop.getChildFragmentManager().getFragments();
         assertTrue(pages.get(0) instanceof LiveShopMainFragment);
+        assertEquals("0", assertOpens(LiveShopMoreClassifyActivity.class, find(shop, R.id.iv_shop_classifi)).getStringExtra("vpPosition"));
         for (int t = 1; t <= cats.size(); t++) {
             assertEquals(cats.get(t - 1).getString("name"), tabs.getTabAt(t).getText().toString());
             tabs.getTabAt(t).select();
@@ -131,6 +136,15 @@ public class LiveTest extends AppTestBase {
         tabs.getTabAt(2).select();
         assertGoods(cell(find(pages.get(2), R.id.recyclerView), 1), seed("products", "id", 5).get(0), favs);
         assertOpens(LiveGoodsSearchActivity.class, find(shop, R.id.ll_live_goods_search));
+    }
+
+    @Test
+    public void shopCategoriesThatFailToLoadCloseTheDialogAndSaySo() throws Exception {
+        LiveMainFragment live = live(true);
+        AppConfig.BASE_URL = closedPort();
+        ((ViewGroup) find(live, R.id.recycler)).getChildAt(1).performClick();
+        waitFor(() -> "网络错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     @Test
@@ -196,6 +210,10 @@ public class LiveTest extends AppTestBase {
         for (int i : new int[]{0, 2, 4, 2}) {
             cell(rv, i).performClick();
         }
+        AppConfig.BASE_URL = closedPort();
+        drag(refresh, 0, -6000); // a load-more that fails, then one that asks for page 2 again
+        settle();
+        useConfig();
         drag(refresh, 0, -6000);
         goods(tabs.get(0), "1", "", 2);
         cell(rv, 21).performClick();

@@ -129,7 +129,7 @@ public class WelcomeTest extends AppTestBase {
 
     @Test
     public void failedConfigDownloadUsesTheCachedConfigOrClosesTheApp() throws Exception {
-        AppConfig.CONFIG_URL = closedPort();
+        AppConfig.CONFIG_URL = closedPort() + "1.txt";
         WelcomeActivity welcome = launch();
         Dialog error = dialog();
         assertEquals("域名解析错误，请检查网络。", message(error));
@@ -140,7 +140,7 @@ public class WelcomeTest extends AppTestBase {
         ShadowDialog.reset();
         launch();
         dialog();
-        for (String failing : new String[]{closedPort(), SERVER.baseUrl() + "img/1.txt"}) { // no answer; an error status (404)
+        for (String failing : new String[]{closedPort() + "1.txt", SERVER.baseUrl() + "img/1.txt"}) { // no answer; an error status (404)
             AppConfig.CONFIG_URL = failing;
             AppConfig.BASE_URL = "";
             ShadowDialog.reset();
@@ -290,12 +290,6 @@ public class WelcomeTest extends AppTestBase {
         assertEquals(title, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         return page;
-    }
-
-    private static String closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://localhost:" + socket.getLocalPort() + "/1.txt";
-        }
     }
 
     private static SimpleDateFormat httpDate() {

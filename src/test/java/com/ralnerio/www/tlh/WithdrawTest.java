@@ -17,7 +17,6 @@ import com.ralnerio.www.tlh.activity.BindAlipayActivity;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,9 +128,7 @@ public class WithdrawTest extends AppTestBase {
     @Test
     public void failedRequestsCloseTheLoadingDialogAndSaySo() throws Exception {
         open(true);
-        try (ServerSocket socket = new ServerSocket(0)) {
-            AppConfig.BASE_URL = "http://localhost:" + socket.getLocalPort() + "/";
-        }
+        AppConfig.BASE_URL = closedPort();
         screen.pause().resume();
         failed("网络错误，请重试"); // the account
         ((TextView) v(R.id.et_money)).setText("10");

@@ -215,7 +215,10 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -269,6 +272,8 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
                             } catch (Exception e) {
                                 rlNoRecord.setVisibility(View.VISIBLE);
                             }
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }

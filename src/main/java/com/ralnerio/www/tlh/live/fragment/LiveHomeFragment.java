@@ -39,6 +39,7 @@ import java.util.Map;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Live home tab: a banner carousel at the top whose background colour follows the current slide,
@@ -56,6 +57,8 @@ public class LiveHomeFragment extends LazyLoadFragment {
     private ConvenientBanner bnrLiveHome;
     private ImageView ivLiveHome;
     private Map<String, String> keyMap;
+    /** The running requests, unsubscribed when the fragment is destroyed. */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     @Override
@@ -116,7 +119,7 @@ public class LiveHomeFragment extends LazyLoadFragment {
         final ArrayList<String> homeHotBannerImgs=new ArrayList<>();
         final ArrayList<String> homeHotBannerColos=new ArrayList<>();
         final String access_token = SharePreferenceUtils.getString(getContext(), "access_token", null);
-        RetrofitManager.getInstance(AppConfig.BASE_URL)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .GetBannerList("7", "1", "" + AppUtil.getVersionCode(), "1", access_token, keyMap.get("gmtStr"),
                         keyMap.get("contentMD5"), keyMap.get("hmacCode"))
@@ -145,11 +148,13 @@ public class LiveHomeFragment extends LazyLoadFragment {
                             homeHotBannerImgs.add(datas.get(i).getUrl());
                             homeHotBannerColos.add(datas.get(i).getBackGroundColor());
                         }
-                        // The first banner's colour is used as the initial background. This needs
-                        // at least one banner and a colour string that Color.parseColor accepts,
-                        // such as "#RRGGBB".
-                        ivLiveBannerBg.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(0)));
-                        llLiveHomeTop.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(0)));
+                        // The first banner's colour, when there is a banner, is used as the initial
+                        // background. It needs a colour string that Color.parseColor accepts, such
+                        // as "#RRGGBB".
+                        if (homeHotBannerColos.size() > 0) {
+                            ivLiveBannerBg.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(0)));
+                            llLiveHomeTop.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(0)));
+                        }
                         bnrLiveHome.setPages(new CBViewHolderCreator<NormalLocalImageHolderView>() {
                             @Override
                             public NormalLocalImageHolderView createHolder() {
@@ -182,12 +187,18 @@ public class LiveHomeFragment extends LazyLoadFragment {
                             }
                         });
                     }
-                });
+                }));
     }
     @Override
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
 }

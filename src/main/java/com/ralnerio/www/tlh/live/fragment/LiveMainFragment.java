@@ -29,7 +29,7 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
     private List<Fragment> fragemnts;
     /**
      * Static, so other classes can switch pages through it; it holds the most recently created
-     * instance's pager.
+     * instance's pager, and is cleared when that instance is destroyed.
      */
     public static NoScrollViewPager mVpNoScroll;
     private View mParentView;
@@ -105,5 +105,8 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mParentView != null && mVpNoScroll == mParentView.findViewById(R.id.vp_no_scroll)) {
+            mVpNoScroll = null;
+        }
     }
 }

@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 用户模块
@@ -83,6 +84,8 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
     private int[] mineTool = new int[]{R.drawable.live_receiv_address, R.drawable.live_create_live, R.drawable.live_my_live};
     public Dialog showLoadingDialog;
     private Map<String, String> keyMap;
+    /** The running requests, unsubscribed when the fragment is destroyed. */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * A "login" broadcast on the main thread reloads the user info and order counts, so the page
@@ -241,7 +244,7 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
             e.printStackTrace();
         }
         String access_token = SharePreferenceUtils.getString(getContext(), "access_token", null);
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .UserInfo("1", "" + AppUtil.getVersionCode(), "1",
                         access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -327,7 +330,7 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
                         // tolerate a second close on the same dialog.
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
-                });
+                }));
     }
 
     /**
@@ -343,7 +346,7 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
             e.printStackTrace();
         }
         String access_token = SharePreferenceUtils.getString(getActivity(), "access_token", null);
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getUserOrderStatusCountApp("1", "" + AppUtil.getVersionCode(), "1",
                         access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -359,7 +362,8 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络错误，请重试");
                     }
 
                     @Override
@@ -370,7 +374,7 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
                             initLiveMineOrder(data);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -452,5 +456,6 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
         super.onDestroy();
         //解除注册事件
         EventBus.getDefault().unregister(this);
+        subscriptions.unsubscribe();
     }
 }

@@ -28,6 +28,7 @@ import com.ralnerio.www.tlh.network.api.RequestApi;
 import com.ralnerio.www.tlh.utils.AppUtil;
 import com.ralnerio.www.tlh.utils.ProgressDialogUtils;
 import com.ralnerio.www.tlh.utils.SharePreferenceUtils;
+import com.ralnerio.www.tlh.utils.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -55,10 +56,9 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
      */
     public static Dialog showLoadingDialog;
     /**
-     * Starts at 1, so opening the classify screen before any swipe passes "1" rather than the
-     * first tab; after a swipe it holds the index of the selected page.
+     * The index of the selected page: 0, the first page, until a swipe selects another.
      */
-    private int vpPosition = 1;
+    private int vpPosition = 0;
 
     @Nullable
     @Override
@@ -162,12 +162,13 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络错误，请重试");
                     }
 
                     @Override
                     public void onNext(JSONObject json) {
-                        // Any response code other than 1 leaves the tabs and pager empty; onError
-                        // does nothing, so a failed request shows no message.
+                        // Any response code other than 1 leaves the tabs and pager empty.
                         final liveShopSortsTitleBean liveShopSortsTitleBean = JSON.parseObject(json.toString(), com.ralnerio.www.tlh.live.javabean.liveShopSortsTitleBean.class);
                         if (liveShopSortsTitleBean.getCode() == 1) {
 
@@ -209,5 +210,13 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static dialog would otherwise keep this screen's activity.
+        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+        showLoadingDialog = null;
     }
 }

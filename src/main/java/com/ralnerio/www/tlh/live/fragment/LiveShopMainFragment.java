@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * @Description: 网红直播分享_精选
@@ -75,6 +76,8 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
     private int currentPage = 1;
     private boolean hasMore;
     private List<LiveShopProductsListBean.DataBean> dataAll = new ArrayList<>();
+    /** The running requests, unsubscribed when the fragment is destroyed. */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * 接收登录状态事件
@@ -186,7 +189,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
         final ArrayList<String> bannerImgs = new ArrayList<>();//轮播图的链接
         final ArrayList<String> bannerColos = new ArrayList<>();//轮播图背景
         String accessToken = SharePreferenceUtils.getString(getContext(), "access_token", null);
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .GetBannerList("8",
                         "1",
                         "" + AppUtil.getVersionCode(),
@@ -222,11 +225,13 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                         // Only works while this fragment is hosted inside LiveShopFragment; any
                         // other parent fails the cast.
                         final LiveShopFragment liveShopFragment = (LiveShopFragment) getParentFragment();
-                        // Assumes at least one banner and that every BackGroundColor is a string
-                        // Color.parseColor accepts, such as "#RRGGBB". An empty list throws
-                        // IndexOutOfBounds here, and a bad colour throws IllegalArgumentException.
-                        liveShopFragment.llLiveShopTop.setBackgroundColor(Color.parseColor(bannerColos.get(0)));
-                        ivLiveBannerBg.setBackgroundColor(Color.parseColor(bannerColos.get(0)));
+                        // Assumes that every BackGroundColor is a string Color.parseColor accepts,
+                        // such as "#RRGGBB"; a bad colour throws IllegalArgumentException. An empty
+                        // list keeps the colours and still sets the (empty) pages.
+                        if (bannerColos.size() > 0) {
+                            liveShopFragment.llLiveShopTop.setBackgroundColor(Color.parseColor(bannerColos.get(0)));
+                            ivLiveBannerBg.setBackgroundColor(Color.parseColor(bannerColos.get(0)));
+                        }
 
                         bnrLiveShopMain.setPages(new CBViewHolderCreator<NormalLocalImageHolderView>() {
                             @Override
@@ -258,7 +263,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                                     }
                                 });
                     }
-                });
+                }));
     }
 
 
@@ -286,7 +291,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
         JsonParams.put("pageSize", "10");
         JsonParams.put("pageIndex", currentPage);
 
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .LiveGoodsSearchProducts(JsonParams,
                         "1",
                         "" + AppUtil.getVersionCode(),
@@ -309,6 +314,10 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(LiveShopFragment.showLoadingDialog);
+                        // A failed load-more steps back, so the next one asks for the same page.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -327,11 +336,8 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                             if (currentPage == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(data);
-                                // An empty first page leaves the adapter showing its previous
-                                // items, even though dataAll has been cleared.
-                                if (dataAll.size() > 0){
-                                    liveShopGoodsListAdapter.updateData(dataAll);
-                                }
+                                // An empty first page empties the list too.
+                                liveShopGoodsListAdapter.updateData(dataAll);
                             } else {
                                 dataAll.addAll(data);
                                 if (data.size() <= 0) {
@@ -342,10 +348,12 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                                 }
                                 liveShopGoodsListAdapter.updateData(dataAll);
                             }
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                         ProgressDialogUtils.closeLoadingProgress(LiveShopFragment.showLoadingDialog);
                     }
-                });
+                }));
     }
 
     @Override
@@ -368,6 +376,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        subscriptions.unsubscribe();
     }
 
 }
