@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
+
 import java.time.Duration;
 import java.util.*;
 import java.util.function.Supplier;
@@ -58,6 +61,7 @@ public class LiveTest extends AppTestBase {
     @After
     public void closeScreens() {
         open.forEach(c -> c.pause().stop().destroy());
+        RxJavaPlugins.getInstance().reset();
     }
 
     @Test
@@ -139,12 +143,25 @@ public class LiveTest extends AppTestBase {
     }
 
     @Test
-    public void shopCategoriesThatFailToLoadCloseTheDialogAndSaySo() throws Exception {
+    public void failedCategoriesSaySoAndLeavingMidRequestDropsTheAnswers() throws Exception {
         LiveMainFragment live = live(true);
         AppConfig.BASE_URL = closedPort();
         ((ViewGroup) find(live, R.id.recycler)).getChildAt(1).performClick();
         waitFor(() -> "网络错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        useConfig();
+        List<Throwable> late = new ArrayList<>(); // answers reaching a destroyed page fail inside their callbacks
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                late.add(e);
+            }
+        });
+        ((ViewGroup) find(live, R.id.recycler)).getChildAt(3).performClick();
+        open.remove(0).pause().stop().destroy();
+        settle();
+        assertEquals("[]", late.toString());
     }
 
     @Test

@@ -101,7 +101,10 @@ public class LiveShopOtherFragment extends LazyLoadFragment {
                 .subscribe(json -> {
                     LiveShopProductsListBean bean = JSON.parseObject(json.toString(), LiveShopProductsListBean.class);
                     hasMore = bean.isHasMore();
-                    if (bean.getCode() != 1) return;
+                    if (bean.getCode() != 1) {
+                        if (currentPage > 1) currentPage--;
+                        return;
+                    }
                     for (LiveShopProductsListBean.DataBean item : bean.getData()) {
                         LiveShopMainFragment.itemState.put(item.getId() + "", item.isIsFavorited());
                     }
@@ -109,6 +112,8 @@ public class LiveShopOtherFragment extends LazyLoadFragment {
                     dataAll.addAll(bean.getData());
                     liveShopMainSortsAdapter.updateData(dataAll);
                 }, e -> {
+                    // A failed load-more steps back, so the next one asks for the same page.
+                    if (currentPage > 1) currentPage--;
                 });
     }
 }
