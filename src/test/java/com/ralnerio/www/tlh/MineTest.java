@@ -319,8 +319,9 @@ public class MineTest extends AppTestBase {
         assertEquals("260", pointsOf(a));
         checkMonth(a);
         SharePreferenceUtils.putString(context, "nickName", "");
-        MyIntegralActivity noNick = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
-        assertEquals("13800000001 您好", t(noNick.findViewById(R.id.tv_user_name)));
+        ActivityController<MyIntegralActivity> noNick = Robolectric.buildActivity(MyIntegralActivity.class).setup();
+        assertEquals("13800000001 您好", t(noNick.get().findViewById(R.id.tv_user_name)));
+        noNick.pause().stop().destroy(); // its answers, still on their way, are dropped
     }
 
     @Test
