@@ -39,7 +39,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * Replaces the app's backend, its config file and its time source: one HTTP server on a free loopback
- * port, answering from state loaded from stubs/server/seed.json (shared/GUIDE.md, "The backend contract").
+ * port, answering from state loaded from stubs/server/seed.json.
  */
 public class BackendServer {
     private static final Path DIR = Paths.get("stubs/server");

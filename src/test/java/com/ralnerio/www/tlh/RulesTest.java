@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Issue 4: the app's request signing as the server checks it, and the token rule, which no job test reaches. */
+/** The app's request signing as the server checks it, and the token rule. */
 public class RulesTest extends AppTestBase {
 
     @Test

@@ -53,7 +53,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
-/** Issue 6: the start (WelcomeActivity and what it runs on the way to the main screen) and the login. */
+/** The start (WelcomeActivity and what it runs on the way to the main screen) and the login. */
 public class WelcomeTest extends AppTestBase {
 
     @Before

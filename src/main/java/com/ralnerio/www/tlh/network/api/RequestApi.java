@@ -130,7 +130,7 @@ public interface RequestApi {
             @Header("access_token") String accessToken, @Header("gmtStr") String gmtStr, @Header("contentMD5") String contentMD5,
             @Header("hmacCode") String hmacCode);
 
-    // calls the app's own screens need that the first commit does not name
+    // login, the withdrawal account, favourites, live-home anchors and My-orders lists
 
     /** log in with {userPhone, password}: UserRegisterInfoBean */
     @POST("api/User/Login")
