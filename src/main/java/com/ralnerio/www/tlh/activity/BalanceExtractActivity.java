@@ -93,17 +93,17 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
     }
 
     private void initView() {
-        rlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        tvZfbAccount = (TextView) findViewById(R.id.tv_zfb_account);
-        etMoney = (EditText) findViewById(R.id.et_money);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvAllWithdraw = (TextView) findViewById(R.id.tv_all_withdraw);
-        llBalance = (LinearLayout) findViewById(R.id.ll_balance);
-        rlGoBindAlipay = (RelativeLayout) findViewById(R.id.rl_go_bind_alipay);
-        tvWithdrawDate = (TextView) findViewById(R.id.tv_withdraw_date);
-        tlWithdrawType = (XTabLayout) findViewById(R.id.tl_withdraw_type);
+        rlBack = findViewById(R.id.rl_back);
+        tvZfbAccount = findViewById(R.id.tv_zfb_account);
+        etMoney = findViewById(R.id.et_money);
+        tvHint = findViewById(R.id.tv_hint);
+        tvSubmit = findViewById(R.id.tv_submit);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvAllWithdraw = findViewById(R.id.tv_all_withdraw);
+        llBalance = findViewById(R.id.ll_balance);
+        rlGoBindAlipay = findViewById(R.id.rl_go_bind_alipay);
+        tvWithdrawDate = findViewById(R.id.tv_withdraw_date);
+        tlWithdrawType = findViewById(R.id.tl_withdraw_type);
 
         rlBack.setOnClickListener(this);
         tvAllWithdraw.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onNext(JSONObject json) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         Integer code = jsonObject.getInteger("code");
                         if (code == 1){
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -304,7 +304,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onNext(JSONObject json) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         String code = jsonObject.getString("code");
                         // The code is compared as a string, so both an integer 1 and a numeric 1.0
                         // in the JSON count as success.
@@ -357,7 +357,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onNext(JSONObject json) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         Integer code = jsonObject.getInteger("code");
                         if (code == 1){
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -441,7 +441,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onNext(JSONObject json) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         Integer code = jsonObject.getInteger("code");
                         if (code == 1) {
                             // On success, data is the new balance: it is shown and becomes the

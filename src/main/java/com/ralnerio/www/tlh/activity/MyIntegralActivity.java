@@ -78,17 +78,17 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private void initView() {
-        rlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        userImg = (CircleImageView) findViewById(R.id.user_img);
-        tvUserName = (TextView) findViewById(R.id.tv_user_name);
-        tvUserGrade = (TextView) findViewById(R.id.tv_user_grade);
-        tvUserIntegral = (TextView) findViewById(R.id.tv_user_integral);
-        tvTotalSing = (TextView) findViewById(R.id.tv_total_sing);
-        tvForgetSing = (TextView) findViewById(R.id.tv_forget_sing);
-        mMyGrid = (NOScrollGridView) findViewById(R.id.my_grid);
-        tvExchangeRecord = (TextView) findViewById(R.id.tv_exchange_record);
-        tvIntegralDetail = (TextView) findViewById(R.id.tv_integral_detail);
-        tvSigninRule = (TextView) findViewById(R.id.tv_signin_rule);
+        rlBack = findViewById(R.id.rl_back);
+        userImg = findViewById(R.id.user_img);
+        tvUserName = findViewById(R.id.tv_user_name);
+        tvUserGrade = findViewById(R.id.tv_user_grade);
+        tvUserIntegral = findViewById(R.id.tv_user_integral);
+        tvTotalSing = findViewById(R.id.tv_total_sing);
+        tvForgetSing = findViewById(R.id.tv_forget_sing);
+        mMyGrid = findViewById(R.id.my_grid);
+        tvExchangeRecord = findViewById(R.id.tv_exchange_record);
+        tvIntegralDetail = findViewById(R.id.tv_integral_detail);
+        tvSigninRule = findViewById(R.id.tv_signin_rule);
         rlBack.setOnClickListener(this);
         userImg.setOnClickListener(this);
         tvExchangeRecord.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onNext(JSONObject json) {
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         Integer code = jsonObject.getInteger("code");
                         if (code == 1) {
                             if (singinFlags.size() > 0) {
@@ -363,7 +363,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onNext(JSONObject json) {
-                        JSONObject json1 = (JSONObject) JSON.parse(json.toString());
+                        JSONObject json1 = JSON.parseObject(json.toString());
                         // Cached under "userScores" as well as shown, so other screens can read
                         // the latest balance without a request.
                         String data = json1.getJSONObject("data").getString("userScores");

@@ -43,10 +43,10 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void initView() {
-        rlBack = (RelativeLayout) findViewById(R.id.rl_back);
-        rlOrderQuery = (RelativeLayout) findViewById(R.id.rl_order_query);
-        mTlTab = (TabLayout) findViewById(R.id.tl_tab);
-        mVp = (ViewPager) findViewById(R.id.vp);
+        rlBack = findViewById(R.id.rl_back);
+        rlOrderQuery = findViewById(R.id.rl_order_query);
+        mTlTab = findViewById(R.id.tl_tab);
+        mVp = findViewById(R.id.vp);
         // Pages up to 4 positions away from the current one are kept alive, so swiping back does
         // not recreate their fragments.
         mVp.setOffscreenPageLimit(4);  // 缓存界面数量设为4

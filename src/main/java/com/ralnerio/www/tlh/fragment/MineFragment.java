@@ -344,13 +344,13 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
         tvYesterdayValuationNum = mParentView.findViewById(R.id.tv_yesterday_valuation_num);
         llUpgradeVipRootView = mParentView.findViewById(R.id.ll_upgrade_vip_root_view);
 
-        tvLiveUserId = (TextView) mParentView.findViewById(R.id.tv_live_user_id);
+        tvLiveUserId = mParentView.findViewById(R.id.tv_live_user_id);
 
-        rlLiveUserId = (RelativeLayout) mParentView.findViewById(R.id.rl_live_user_id);
+        rlLiveUserId = mParentView.findViewById(R.id.rl_live_user_id);
 
-        llAnchorAttentionRoot = (LinearLayout) mParentView.findViewById(R.id.ll_anchor_attention_root);
-        tvLiveUserAttention = (TextView) mParentView.findViewById(R.id.tv_live_user_attention);
-        tvLiveUserPraised = (TextView) mParentView.findViewById(R.id.tv_live_user_praised);
+        llAnchorAttentionRoot = mParentView.findViewById(R.id.ll_anchor_attention_root);
+        tvLiveUserAttention = mParentView.findViewById(R.id.tv_live_user_attention);
+        tvLiveUserPraised = mParentView.findViewById(R.id.tv_live_user_praised);
         llMoreTool = mParentView.findViewById(R.id.ll_more_tool);
         // Load-more is disabled because the page has no paging; only pull-down refresh is used.
         mSmartRefresh.setEnableLoadMore(false);
@@ -742,7 +742,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
 
                     @Override
                     public void onNext(JSONObject json) {
-                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         String code = jsonObject.getString("code");
                         // The code is compared as a string against both "1" and "1.0" so that it
                         // matches whether the server sends an integer or a float. A missing code
@@ -791,7 +791,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
 
                     @Override
                     public void onNext(JSONObject json) {
-                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         String code = jsonObject.getString("code");
                         if (code.equals("1") || code.equals("1.0")) {
                             JSONObject data = jsonObject.getJSONObject("data");
@@ -992,7 +992,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
 
                     @Override
                     public void onNext(JSONObject json) {
-                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         // code is not checked here. A reply without data makes every getString
                         // below throw on the null object.
                         JSONObject data = jsonObject.getJSONObject("data");

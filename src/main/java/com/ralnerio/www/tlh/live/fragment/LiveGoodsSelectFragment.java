@@ -140,7 +140,7 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
         tag = liveGoodsSelectedActivity.tag;
         rlNoRecord = mParentView.findViewById(R.id.rl_no_record);
         recyclerView = mParentView.findViewById(R.id.recyclerView);
-        smartRefresh = (SmartRefreshLayout) mParentView.findViewById(R.id.smartRefresh);
+        smartRefresh = mParentView.findViewById(R.id.smartRefresh);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         liveGoodsSelectedAdapter = new LiveGoodsSelectedAdapter(getActivity(), tag);

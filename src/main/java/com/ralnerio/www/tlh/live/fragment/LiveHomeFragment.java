@@ -75,13 +75,13 @@ public class LiveHomeFragment extends LazyLoadFragment {
     }
 
     private void initView(View mParentView) {
-        bnrLiveHome = (ConvenientBanner) mParentView.findViewById(R.id.bnr_live_home);
-        ivLiveHome = (ImageView) mParentView.findViewById(R.id.iv_live_home);
-        tlLiveHome = (XTabLayout) mParentView.findViewById(R.id.tl_live_home);
-        vpLiveHome = (ViewPager) mParentView.findViewById(R.id.vp_live_home);
-        llAnchorSearch = (LinearLayout) mParentView.findViewById(R.id.ll_anchor_search);
-        ivLiveBannerBg = (ImageView) mParentView.findViewById(R.id.iv_live_banner_bg);
-        llLiveHomeTop = (LinearLayout) mParentView.findViewById(R.id.ll_live_home_top);
+        bnrLiveHome = mParentView.findViewById(R.id.bnr_live_home);
+        ivLiveHome = mParentView.findViewById(R.id.iv_live_home);
+        tlLiveHome = mParentView.findViewById(R.id.tl_live_home);
+        vpLiveHome = mParentView.findViewById(R.id.vp_live_home);
+        llAnchorSearch = mParentView.findViewById(R.id.ll_anchor_search);
+        ivLiveBannerBg = mParentView.findViewById(R.id.iv_live_banner_bg);
+        llLiveHomeTop = mParentView.findViewById(R.id.ll_live_home_top);
         llAnchorSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,8 +64,8 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
         fragemnts.add(LiveShopCartFragment.newInstance());
         fragemnts.add(LiveMineFragment.newInstance());
         tabBottom = getResources().getStringArray(R.array.tab_live_home_bottom);
-        mRecycler = (RecyclerView) mParentView.findViewById(R.id.recycler);
-        mVpNoScroll = (NoScrollViewPager) mParentView.findViewById(R.id.vp_no_scroll);
+        mRecycler = mParentView.findViewById(R.id.recycler);
+        mVpNoScroll = mParentView.findViewById(R.id.vp_no_scroll);
         // A limit of 3 with four pages keeps every page in memory, so switching tabs never
         // rebuilds one.
         mVpNoScroll.setOffscreenPageLimit(3);

@@ -124,21 +124,21 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
      * @param mParentView
      */
     private void initView(View mParentView) {
-        liveUserImg = (CircleImageView) mParentView.findViewById(R.id.live_user_img);
-        tvLiveUserName = (TextView) mParentView.findViewById(R.id.tv_live_user_name);
-        tvLiveUserNumber = (TextView) mParentView.findViewById(R.id.tv_live_user_number);
-        tvLiveUserId = (TextView) mParentView.findViewById(R.id.tv_live_user_id);
-        rlAnchorAttentionRoot = (RelativeLayout) mParentView.findViewById(R.id.rl_anchor_attention_root);
-        tvLiveUserAttention = (TextView) mParentView.findViewById(R.id.tv_live_user_attention);
-        tvLiveUserPraised = (TextView) mParentView.findViewById(R.id.tv_live_user_praised);
+        liveUserImg = mParentView.findViewById(R.id.live_user_img);
+        tvLiveUserName = mParentView.findViewById(R.id.tv_live_user_name);
+        tvLiveUserNumber = mParentView.findViewById(R.id.tv_live_user_number);
+        tvLiveUserId = mParentView.findViewById(R.id.tv_live_user_id);
+        rlAnchorAttentionRoot = mParentView.findViewById(R.id.rl_anchor_attention_root);
+        tvLiveUserAttention = mParentView.findViewById(R.id.tv_live_user_attention);
+        tvLiveUserPraised = mParentView.findViewById(R.id.tv_live_user_praised);
 
-        llLiveMineBottomRoot = (LinearLayout) mParentView.findViewById(R.id.ll_live_mine_bottom_root);
-        rlLiveOrder = (RelativeLayout) mParentView.findViewById(R.id.rl_live_order);
-        rvLiveMineOrder = (RecyclerView) mParentView.findViewById(R.id.rv_live_mine_order);
-        rvLiveMineTool = (RecyclerView) mParentView.findViewById(R.id.rv_live_mine_tool);
+        llLiveMineBottomRoot = mParentView.findViewById(R.id.ll_live_mine_bottom_root);
+        rlLiveOrder = mParentView.findViewById(R.id.rl_live_order);
+        rvLiveMineOrder = mParentView.findViewById(R.id.rv_live_mine_order);
+        rvLiveMineTool = mParentView.findViewById(R.id.rv_live_mine_tool);
 
-        scUserInfoRootView = (ScrollView) mParentView.findViewById(R.id.sc_user_info_root_view);
-        mSmartRefresh = (SmartRefreshLayout) mParentView.findViewById(R.id.smartRefresh);
+        scUserInfoRootView = mParentView.findViewById(R.id.sc_user_info_root_view);
+        mSmartRefresh = mParentView.findViewById(R.id.smartRefresh);
         //禁用上拉加载更多功能
         mSmartRefresh.setEnableLoadMore(false);
 

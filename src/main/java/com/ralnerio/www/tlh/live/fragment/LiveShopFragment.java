@@ -74,14 +74,14 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     private void initView(View mParentView) {
-        tlLiveShop = (XTabLayout) mParentView.findViewById(R.id.tl_live_shop);
-        ivShopClassifi = (ImageView) mParentView.findViewById(R.id.iv_shop_classifi);
-        mVpLiveShop = (ViewPager) mParentView.findViewById(R.id.vp_live_shop);
-        llLiveShopTop = (LinearLayout) mParentView.findViewById(R.id.ll_live_shop_top);
+        tlLiveShop = mParentView.findViewById(R.id.tl_live_shop);
+        ivShopClassifi = mParentView.findViewById(R.id.iv_shop_classifi);
+        mVpLiveShop = mParentView.findViewById(R.id.vp_live_shop);
+        llLiveShopTop = mParentView.findViewById(R.id.ll_live_shop_top);
 
         ivShopClassifi.setOnClickListener(this);
 
-        llLiveGoodsSearch = (LinearLayout) mParentView.findViewById(R.id.ll_live_goods_search);
+        llLiveGoodsSearch = mParentView.findViewById(R.id.ll_live_goods_search);
         llLiveGoodsSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -169,10 +169,10 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
                     @Override
                     public void onNext(JSONObject json) {
                         // Any response code other than 1 leaves the tabs and pager empty.
-                        final liveShopSortsTitleBean liveShopSortsTitleBean = JSON.parseObject(json.toString(), com.ralnerio.www.tlh.live.javabean.liveShopSortsTitleBean.class);
-                        if (liveShopSortsTitleBean.getCode() == 1) {
+                        final liveShopSortsTitleBean sortsTitleBean = JSON.parseObject(json.toString(), liveShopSortsTitleBean.class);
+                        if (sortsTitleBean.getCode() == 1) {
 
-                            List<liveShopSortsTitleBean.DataBean> data = liveShopSortsTitleBean.getData();
+                            List<liveShopSortsTitleBean.DataBean> data = sortsTitleBean.getData();
                             // Inserts the "精选" tab at index 0, so tab i matches page i of
                             // LiveTabPageGoodsAdapter and page 0 is always the featured page.
                             liveShopSortsTitleBean.DataBean dataBean = new liveShopSortsTitleBean.DataBean();

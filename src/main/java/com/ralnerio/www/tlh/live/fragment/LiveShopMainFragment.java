@@ -115,8 +115,8 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
 
     private void initView(View mParentView) {
 
-        mRecyclerView = (RecyclerView) mParentView.findViewById(R.id.recyclerView);
-        smrRefreshLayout = (SmartRefreshLayout) mParentView.findViewById(R.id.smr_refreshLayout);
+        mRecyclerView = mParentView.findViewById(R.id.recyclerView);
+        smrRefreshLayout = mParentView.findViewById(R.id.smr_refreshLayout);
 
         // Two columns. The header view is added through SmartRecyclerAdapter, which handles its
         // span.
@@ -156,9 +156,9 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
      */
     private void initHeadView() {
         View headView = getLayoutInflater().inflate(R.layout.head_live_shop_mian_sorts, null);
-        bnrLiveShopMain = (ConvenientBanner) headView.findViewById(R.id.bnr_live_shop_main);
-        ivLiveBannerBg = (ImageView) headView.findViewById(R.id.iv_live_banner_bg);
-        ivLiveShopTitle = (ImageView) headView.findViewById(R.id.iv_live_shop_title);
+        bnrLiveShopMain = headView.findViewById(R.id.bnr_live_shop_main);
+        ivLiveBannerBg = headView.findViewById(R.id.iv_live_banner_bg);
+        ivLiveShopTitle = headView.findViewById(R.id.iv_live_shop_title);
 
         // TAG is the simple class name, so the adapter can tell which screen created it.
         liveShopGoodsListAdapter = new LiveShopGoodsListAdapter(getActivity(), TAG);
@@ -212,7 +212,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
 
                     @Override
                     public void onNext(JSONObject json) {
-                        HomeBannerJavaBean homeBannerJavaBean = JSON.parseObject(json.toString(), com.ralnerio.www.tlh.javabean.HomeBannerJavaBean.class);
+                        HomeBannerJavaBean homeBannerJavaBean = JSON.parseObject(json.toString(), HomeBannerJavaBean.class);
                         datas = homeBannerJavaBean.getData();
 
                         // Page flips every 5000 ms once data arrives, even if the list is empty.
@@ -322,7 +322,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
 
                     @Override
                     public void onNext(JSONObject json) {
-                        final LiveShopProductsListBean liveShopProductsListBean = JSON.parseObject(json.toString(), com.ralnerio.www.tlh.live.javabean.LiveShopProductsListBean.class);
+                        final LiveShopProductsListBean liveShopProductsListBean = JSON.parseObject(json.toString(), LiveShopProductsListBean.class);
                         // Set before checking the code, so a failed response can still change
                         // whether load-more is allowed.
                         hasMore = liveShopProductsListBean.isHasMore();
