@@ -121,9 +121,6 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                     // Tab position is used directly as the withdrawal type: 0 is the first label
                     // in WithdrawType, 1 the second.
                     currentExtractType = tab.getPosition();
-                    if (tab.getPosition() != 0) {
-                        tab.getPosition();
-                    }
                     balanceRequestMsg();
 
                 }
@@ -362,9 +359,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                         if (code == 1){
                             JSONObject data = jsonObject.getJSONObject("data");
                             String message = data.getString("message");
-                            data.getString("success");
                             Integer tax = data.getInteger("tax");
-                            data.getString("incomes");
                             // Ask for confirmation when the withdrawal is taxed
                             if (tax>0){
                                 new CommonDialog.Builder(BalanceExtractActivity.this)

@@ -200,9 +200,8 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
                             if (TextUtils.isEmpty(data)) {
                                 //用户没有签到过
                                 tvTotalSing.setText("已累计签到0天");
-                                // The expression reduces to today's day number. For example, in a
-                                // 31-day month on day 10: 31 - (31 - 10) = 10.
-                                tvForgetSing.setText("未签到" + (dayListOfMonth.size() - (dayListOfMonth.size() - AppUtil.getDay())) + "天");
+                                // No day is signed, so each day up to today counts: 10 on day 10.
+                                tvForgetSing.setText("未签到" + AppUtil.getDay() + "天");
                                 for (int i = 0; i < dayListOfMonth.size(); i++) {
                                     MyIntegralSingBean myIntegralSingBean = new MyIntegralSingBean();
                                     myIntegralSingBean.setDate(i + 1);

@@ -84,8 +84,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                 break;
             //快捷查询
             case R.id.rl_order_query:
-                Intent intent = new Intent(this, OrderQueryActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, OrderQueryActivity.class));
                 break;
         }
     }

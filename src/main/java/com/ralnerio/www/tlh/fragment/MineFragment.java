@@ -185,8 +185,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     // Login, logout and token refresh all trigger a full pull-to-refresh, which reloads every
@@ -874,13 +873,8 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                             int isPlay = data.getIsPlay();
                             int liverId = data.getLiverId();
                             String nickName = data.getNickName();
-                            data.getPhone();
                             String roomId = data.getRoomId();
-                            data.getStatus();
                             String support = data.getSupport();
-                            data.getToken();
-                            data.getUserId();
-                            data.getUserPic();
                             // roomId is stored as returned, while accId and nickName are prefixed
                             // with "" so a null becomes the text "null" instead of being written
                             // as null.
@@ -1017,8 +1011,6 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                         String userScores = data.getString("userScores");
                         SharePreferenceUtils.putString(getContext(), "userScores", userScores);
                         tvUserIntegral.setText("积分：" + userScores);
-                        // userLevel is read back from preferences but not used in this method.
-                        String userLevel = SharePreferenceUtils.getString(getContext(), "userLevel", "");
                         tvUserBalance.setText(totalBalance);
                         tvUserAccumulativeWithdraw.setText("累计提现：" + totalBalanceRequest);
                         tvCommonUserAccumulativeRecharge.setText("累计充值："+rechargeBalance);
@@ -1513,8 +1505,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 }
                 break;
             case R.id.ll_more_tool:
-                Intent moreToolIntent = new Intent(getActivity(), MoreToolActivity.class);
-                startActivity(moreToolIntent);
+                startActivity(new Intent(getActivity(), MoreToolActivity.class));
                 break;
             case R.id.rl_message:
                 startActivity(new Intent(getContext(), MessageCenterActivity.class));

@@ -119,8 +119,7 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
     }
 
     public static LiveGoodsSelectFragment newInstance() {
-        LiveGoodsSelectFragment fragment = new LiveGoodsSelectFragment();
-        return fragment;
+        return new LiveGoodsSelectFragment();
     }
 
     @Nullable
@@ -223,8 +222,7 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
-                        String s = jsonObject.toString();
-                        LiveGoodsSelectedBean liveGoodsSelectedBean = JSON.parseObject(s, LiveGoodsSelectedBean.class);
+                        LiveGoodsSelectedBean liveGoodsSelectedBean = JSON.parseObject(jsonObject.toString(), LiveGoodsSelectedBean.class);
                         // hasMore is updated before the code check, so an unsuccessful response
                         // still controls whether load-more is allowed.
                         hasMore = liveGoodsSelectedBean.isHasMore();

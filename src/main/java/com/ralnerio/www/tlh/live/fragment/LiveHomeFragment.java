@@ -70,8 +70,7 @@ public class LiveHomeFragment extends LazyLoadFragment {
 
 
     public static LiveHomeFragment newInstance() {
-        LiveHomeFragment fragment = new LiveHomeFragment();
-        return fragment;
+        return new LiveHomeFragment();
     }
 
     private void initView(View mParentView) {
@@ -137,8 +136,7 @@ public class LiveHomeFragment extends LazyLoadFragment {
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
-                        String s = jsonObject.toString();
-                        HomeBannerJavaBean homeBannerJavaBean = JSON.parseObject(s, HomeBannerJavaBean.class);
+                        HomeBannerJavaBean homeBannerJavaBean = JSON.parseObject(jsonObject.toString(), HomeBannerJavaBean.class);
                         datas = homeBannerJavaBean.getData();
                         // Auto-turning uses a 5000 ms interval.
                         bnrLiveHome.startTurning(5000);

@@ -51,8 +51,7 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
         return mParentView;
     }
     public static LiveMainFragment newInstance() {
-        LiveMainFragment fragment = new LiveMainFragment();
-        return fragment;
+        return new LiveMainFragment();
     }
     @Override
     public void initData() {

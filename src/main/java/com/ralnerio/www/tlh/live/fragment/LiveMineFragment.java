@@ -39,7 +39,6 @@ import com.ralnerio.www.tlh.network.api.RequestApi;
 import com.ralnerio.www.tlh.utils.AppUtil;
 import com.ralnerio.www.tlh.utils.ImageUtils;
 import com.ralnerio.www.tlh.utils.ProgressDialogUtils;
-import com.ralnerio.www.tlh.utils.ScreenUtil;
 import com.ralnerio.www.tlh.utils.SharePreferenceUtils;
 import com.ralnerio.www.tlh.utils.ToastUtil;
 import com.ralnerio.www.tlh.widget.CircleImageView;
@@ -114,8 +113,7 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     public static LiveMineFragment newInstance() {
-        LiveMineFragment newFragment = new LiveMineFragment();
-        return newFragment;
+        return new LiveMineFragment();
     }
 
     /**
@@ -192,14 +190,12 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
                         break;
                     //创建直播
                     case 1:
-                        Intent intent1 = new Intent(getActivity(), LiveCreateActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(getActivity(), LiveCreateActivity.class));
                         break;
                     case 2:
 
                         //我的直播
-                        Intent intent2 = new Intent(getActivity(), MineLiveListActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(getActivity(), MineLiveListActivity.class));
                         break;
                 }
             }
@@ -275,12 +271,7 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
                             String nickName = data.getNickName();
                             String phone = data.getPhone();
                             String roomId = data.getRoomId();
-                            // These getters are called without using their results; they have no
-                            // effect beyond reading the bean.
-                            data.getStatus();
                             String support = data.getSupport();
-                            data.getToken();
-                            data.getUserId();
                             String userPic = data.getUserPic();
 
                             // The room id, anchor id, nickname and role are saved to
@@ -301,7 +292,6 @@ public class LiveMineFragment extends LazyLoadFragment implements View.OnClickLi
                             SharePreferenceUtils.putString(getActivity(), "AnchorID", accId + "");
                             SharePreferenceUtils.putString(getActivity(), "liveNickName", nickName + "");
 
-                            ScreenUtil.getScreenHeight(getActivity());
                             //初始化观众
                             if (isPlay == 0) {
                                 SharePreferenceUtils.putString(getActivity(), "Anchor_Or_Audience", "isAudience");

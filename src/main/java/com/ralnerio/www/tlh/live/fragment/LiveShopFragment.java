@@ -69,8 +69,7 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     public static LiveShopFragment newInstance() {
-        LiveShopFragment fragment = new LiveShopFragment();
-        return fragment;
+        return new LiveShopFragment();
     }
 
     private void initView(View mParentView) {

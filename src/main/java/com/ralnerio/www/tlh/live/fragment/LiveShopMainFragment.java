@@ -109,8 +109,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
 
 
     public static LiveShopMainFragment newInstance() {
-        LiveShopMainFragment fragment = new LiveShopMainFragment();
-        return fragment;
+        return new LiveShopMainFragment();
     }
 
     private void initView(View mParentView) {
