@@ -143,16 +143,16 @@ public class WelcomeActivity extends Activity {
                 // Messages 3 and 4 open the agreement pages in a web view. They are reached from
                 // the privacy dialog's links.
                 case 3:
-                    Intent intent = new Intent(WelcomeActivity.this, X5WebViewActivity.class);
-                    intent.putExtra("title", "用户协议");
-                    intent.putExtra("url", "https://h5.app-host.example/h5/app_yonghuxieyi/index.html");
-                    startActivity(intent);
+                    Intent agreementIntent = new Intent(WelcomeActivity.this, X5WebViewActivity.class);
+                    agreementIntent.putExtra("title", "用户协议");
+                    agreementIntent.putExtra("url", "https://h5.app-host.example/h5/app_yonghuxieyi/index.html");
+                    startActivity(agreementIntent);
                     break;
                 case 4:
-                    Intent intent1 = new Intent(WelcomeActivity.this, X5WebViewActivity.class);
-                    intent1.putExtra("title", "隐私政策");
-                    intent1.putExtra("url", "https://h5.app-host.example/h5/app_yonghuxieyi/index1.html");
-                    startActivity(intent1);
+                    Intent privacyIntent = new Intent(WelcomeActivity.this, X5WebViewActivity.class);
+                    privacyIntent.putExtra("title", "隐私政策");
+                    privacyIntent.putExtra("url", "https://h5.app-host.example/h5/app_yonghuxieyi/index1.html");
+                    startActivity(privacyIntent);
                     break;
             }
         }

@@ -362,10 +362,10 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onNext(JSONObject json) {
-                        JSONObject json1 = JSON.parseObject(json.toString());
+                        JSONObject jsonObject = JSON.parseObject(json.toString());
                         // Cached under "userScores" as well as shown, so other screens can read
                         // the latest balance without a request.
-                        String data = json1.getJSONObject("data").getString("userScores");
+                        String data = jsonObject.getJSONObject("data").getString("userScores");
                         SharePreferenceUtils.putString(getBaseContext(), "userScores", data);
                         tvUserIntegral.setText(data);
                     }

@@ -88,7 +88,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
 
     private View mParentView;
     private ImageView ivSetting;
-    private TextView ivMessageDot;
+    private TextView tvMessageDot;
     private CircleImageView userImg;
     private LinearLayout llNotLogin;
     private LinearLayout llLogined;
@@ -145,7 +145,6 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     private ImageView ivMeAdTwo;
     private LinearLayout llValuation;
     private LinearLayout llCommonUser;
-    private LinearLayout ll_common_user;
     private LinearLayout llAdvancedVip;
     private LinearLayout llTodayValuation;
     private LinearLayout llYesterdayValuation;
@@ -283,7 +282,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
         llLogined = mParentView.findViewById(R.id.ll_logined);
         tvUserName = mParentView.findViewById(R.id.tv_user_name);
         ivSetting = mParentView.findViewById(R.id.iv_setting);
-        ivMessageDot = mParentView.findViewById(R.id.tv_message_dot);
+        tvMessageDot = mParentView.findViewById(R.id.tv_message_dot);
         rlMessage = mParentView.findViewById(R.id.rl_message);
         userImgMini = mParentView.findViewById(R.id.user_img_mini);
         tvUserNameMini = mParentView.findViewById(R.id.tv_user_name_mini);
@@ -332,7 +331,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
         tvCommonUserAccumulativeRecharge = mParentView.findViewById(R.id.tv_common_user_accumulative_recharge);
         tvCommonUserRechargeDetails = mParentView.findViewById(R.id.tv_common_user_recharge_details);
         llAdvancedVip = mParentView.findViewById(R.id.ll_advanced_vip);
-        ll_common_user = mParentView.findViewById(R.id.ll_common_user);
+        llCommonUser = mParentView.findViewById(R.id.ll_common_user);
         llTodayValuation = mParentView.findViewById(R.id.ll_today_valuation);
         llYesterdayValuation = mParentView.findViewById(R.id.ll_yesterday_valuation);
         llMonthValuation = mParentView.findViewById(R.id.ll_month_valuation);
@@ -752,10 +751,10 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                             // full-header one and the compact one, and false hides both.
                             Boolean data = jsonObject.getBoolean("data");
                             if (data) {
-                                ivMessageDot.setVisibility(View.VISIBLE);
+                                tvMessageDot.setVisibility(View.VISIBLE);
                                 tvMessageDotMini.setVisibility(View.VISIBLE);
                             } else {
-                                ivMessageDot.setVisibility(View.GONE);
+                                tvMessageDot.setVisibility(View.GONE);
                                 tvMessageDotMini.setVisibility(View.GONE);
                             }
                         }
@@ -823,13 +822,13 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                             // hides withdrawal and the upgrade area. Every other id shows the VIP
                             // layout. A null levelid throws here.
                             if (levelid.equals("100")) {
-                                ll_common_user.setVisibility(View.VISIBLE);
+                                llCommonUser.setVisibility(View.VISIBLE);
                                 llAdvancedVip.setVisibility(View.GONE);
                                 tvUserWithdraw.setVisibility(View.GONE);
                                 llUpgradeVipRootView.setVisibility(View.GONE);
                             } else {
                                 llAdvancedVip.setVisibility(View.VISIBLE);
-                                ll_common_user.setVisibility(View.GONE);
+                                llCommonUser.setVisibility(View.GONE);
                                 tvUserWithdraw.setVisibility(View.VISIBLE);
                                 llUpgradeVipRootView.setVisibility(View.VISIBLE);
                             }
@@ -1263,9 +1262,9 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 startActivity(new Intent(getContext(), CommonUserRechargeActivity.class));
                 break;
             case R.id.tv_common_user_recharge_details:
-                Intent intent1 = new Intent(getContext(), AccumulativeRechargeActivity.class);
-                intent1.putExtra("rechargeBalance",rechargeBalance);
-                startActivity(intent1);
+                Intent rechargeIntent = new Intent(getContext(), AccumulativeRechargeActivity.class);
+                rechargeIntent.putExtra("rechargeBalance",rechargeBalance);
+                startActivity(rechargeIntent);
                 break;
             case R.id.tv_user_withdraw_details:
                 startActivity(new Intent(getContext(), BalanceDetailsActivity.class));
@@ -1277,9 +1276,9 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 ToastUtil.showToast("复制成功");
                 break;
             case R.id.tv_user_withdraw:
-                Intent intent = new Intent(getContext(), BalanceExtractActivity.class);
-                intent.putExtra("balance",balance);
-                startActivity(intent);
+                Intent withdrawIntent = new Intent(getContext(), BalanceExtractActivity.class);
+                withdrawIntent.putExtra("balance",balance);
+                startActivity(withdrawIntent);
                 break;
             case R.id.tv_user_accumulative_withdraw:
                 // Tapping the cumulative-withdraw text forwards to the detail button so both open
@@ -1287,11 +1286,11 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 tvUserDetail.performClick();
                 break;
             case R.id.tv_user_detail:
-                Intent intent2 = new Intent(getContext(), AccumulativeWithdrawActivity.class);
+                Intent withdrawDetailIntent = new Intent(getContext(), AccumulativeWithdrawActivity.class);
                 // The extra key is "balance" but the value passed is the cumulative withdrawn
                 // total, not the current balance.
-                intent2.putExtra("balance",totalBalanceRequest);
-                startActivity(intent2);
+                withdrawDetailIntent.putExtra("balance",totalBalanceRequest);
+                startActivity(withdrawDetailIntent);
                 break;
             case R.id.ll_tb:
                 checkedTB();
@@ -1313,96 +1312,96 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 // checked methods assign it after its initial "tb".
                 switch (checkedType){
                     case "tb":
-                        Intent todayIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
-                        todayIntent.putExtra("title","淘宝今日预估");
-                        todayIntent.putExtra("OrderType","1");
-                        todayIntent.putExtra("ListType","1");
-                        startActivity(todayIntent);
+                        Intent tbIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
+                        tbIntent.putExtra("title","淘宝今日预估");
+                        tbIntent.putExtra("OrderType","1");
+                        tbIntent.putExtra("ListType","1");
+                        startActivity(tbIntent);
                         break;
                     case "jd":
-                        Intent todayIntent1 = new Intent(getContext(), JDEstimateAndAccountActivity.class);
-                        todayIntent1.putExtra("title","京东今日预估");
-                        todayIntent1.putExtra("OrderType","1");
-                        todayIntent1.putExtra("ListType","1");
-                        startActivity(todayIntent1);
+                        Intent jdIntent = new Intent(getContext(), JDEstimateAndAccountActivity.class);
+                        jdIntent.putExtra("title","京东今日预估");
+                        jdIntent.putExtra("OrderType","1");
+                        jdIntent.putExtra("ListType","1");
+                        startActivity(jdIntent);
                         break;
                     case "pdd":
-                        Intent todayIntent2 = new Intent(getContext(), PddEstimateAndAccountActivity.class);
-                        todayIntent2.putExtra("title","拼多多今日预估");
-                        todayIntent2.putExtra("OrderType","1");
-                        todayIntent2.putExtra("ListType","1");
-                        startActivity(todayIntent2);
+                        Intent pddIntent = new Intent(getContext(), PddEstimateAndAccountActivity.class);
+                        pddIntent.putExtra("title","拼多多今日预估");
+                        pddIntent.putExtra("OrderType","1");
+                        pddIntent.putExtra("ListType","1");
+                        startActivity(pddIntent);
                         break;
                     case "live":
-                        Intent todayIntent3 = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
-                        todayIntent3.putExtra("title","直播今日预估");
-                        todayIntent3.putExtra("OrderType","1");
-                        todayIntent3.putExtra("ListType","1");
-                        startActivity(todayIntent3);
+                        Intent liveIntent = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
+                        liveIntent.putExtra("title","直播今日预估");
+                        liveIntent.putExtra("OrderType","1");
+                        liveIntent.putExtra("ListType","1");
+                        startActivity(liveIntent);
                         break;
                 }
                 break;
             case R.id.ll_yesterday_valuation:
                 switch (checkedType){
                     case "tb":
-                        Intent todayIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
-                        todayIntent.putExtra("title","淘宝昨日预估");
-                        todayIntent.putExtra("OrderType","1");
-                        todayIntent.putExtra("ListType","2");
-                        startActivity(todayIntent);
+                        Intent tbIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
+                        tbIntent.putExtra("title","淘宝昨日预估");
+                        tbIntent.putExtra("OrderType","1");
+                        tbIntent.putExtra("ListType","2");
+                        startActivity(tbIntent);
                         break;
                     case "jd":
-                        Intent todayIntent1 = new Intent(getContext(), JDEstimateAndAccountActivity.class);
-                        todayIntent1.putExtra("title","京东昨日预估");
-                        todayIntent1.putExtra("OrderType","1");
-                        todayIntent1.putExtra("ListType","2");
-                        startActivity(todayIntent1);
+                        Intent jdIntent = new Intent(getContext(), JDEstimateAndAccountActivity.class);
+                        jdIntent.putExtra("title","京东昨日预估");
+                        jdIntent.putExtra("OrderType","1");
+                        jdIntent.putExtra("ListType","2");
+                        startActivity(jdIntent);
                         break;
                     case "pdd":
-                        Intent todayIntent2 = new Intent(getContext(), PddEstimateAndAccountActivity.class);
-                        todayIntent2.putExtra("title","拼多多昨日预估");
-                        todayIntent2.putExtra("OrderType","1");
-                        todayIntent2.putExtra("ListType","2");
-                        startActivity(todayIntent2);
+                        Intent pddIntent = new Intent(getContext(), PddEstimateAndAccountActivity.class);
+                        pddIntent.putExtra("title","拼多多昨日预估");
+                        pddIntent.putExtra("OrderType","1");
+                        pddIntent.putExtra("ListType","2");
+                        startActivity(pddIntent);
                         break;
                     case "live":
-                        Intent todayIntent3 = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
-                        todayIntent3.putExtra("title","直播昨日预估");
-                        todayIntent3.putExtra("OrderType","1");
-                        todayIntent3.putExtra("ListType","2");
-                        startActivity(todayIntent3);
+                        Intent liveIntent = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
+                        liveIntent.putExtra("title","直播昨日预估");
+                        liveIntent.putExtra("OrderType","1");
+                        liveIntent.putExtra("ListType","2");
+                        startActivity(liveIntent);
                         break;
                 }
                 break;
             case R.id.ll_month_valuation:
                 switch (checkedType){
                     case "tb":
-                        Intent todayIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
-                        todayIntent.putExtra("title","淘宝本月预估");
-                        todayIntent.putExtra("OrderType","1");
-                        todayIntent.putExtra("ListType","3");
-                        startActivity(todayIntent);
+                        Intent tbIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
+                        tbIntent.putExtra("title","淘宝本月预估");
+                        tbIntent.putExtra("OrderType","1");
+                        tbIntent.putExtra("ListType","3");
+                        startActivity(tbIntent);
                         break;
                     case "jd":
-                        Intent todayIntent1 = new Intent(getContext(), JDEstimateAndAccountActivity.class);
-                        todayIntent1.putExtra("title","京东本月预估");
-                        todayIntent1.putExtra("OrderType","1");
-                        todayIntent1.putExtra("ListType","3");
-                        startActivity(todayIntent1);
+                        Intent jdIntent = new Intent(getContext(), JDEstimateAndAccountActivity.class);
+                        jdIntent.putExtra("title","京东本月预估");
+                        jdIntent.putExtra("OrderType","1");
+                        jdIntent.putExtra("ListType","3");
+                        startActivity(jdIntent);
                         break;
                     case "pdd":
-                        Intent todayIntent2 = new Intent(getContext(), PddEstimateAndAccountActivity.class);
-                        todayIntent2.putExtra("title","拼多多本月预估");
-                        todayIntent2.putExtra("OrderType","1");
-                        todayIntent2.putExtra("ListType","3");
-                        startActivity(todayIntent2);
+                        Intent pddIntent = new Intent(getContext(), PddEstimateAndAccountActivity.class);
+                        pddIntent.putExtra("title","拼多多本月预估");
+                        pddIntent.putExtra("OrderType","1");
+                        pddIntent.putExtra("ListType","3");
+                        startActivity(pddIntent);
                         break;
                     case "live":
-                        Intent todayIntent3 = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
-                        todayIntent3.putExtra("title","直播本月预估");
-                        todayIntent3.putExtra("OrderType","1");
-                        todayIntent3.putExtra("ListType","3");
-                        startActivity(todayIntent3);
+                        Intent liveIntent = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
+                        liveIntent.putExtra("title","直播本月预估");
+                        liveIntent.putExtra("OrderType","1");
+                        liveIntent.putExtra("ListType","3");
+                        startActivity(liveIntent);
                         break;
                 }
                 break;
@@ -1411,96 +1410,96 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
             case R.id.ll_month_money:
                 switch (checkedType){
                     case "tb":
-                        Intent todayIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
-                        todayIntent.putExtra("title","淘宝本月结算");
-                        todayIntent.putExtra("OrderType","2");
-                        todayIntent.putExtra("ListType","3");
-                        startActivity(todayIntent);
+                        Intent tbIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
+                        tbIntent.putExtra("title","淘宝本月结算");
+                        tbIntent.putExtra("OrderType","2");
+                        tbIntent.putExtra("ListType","3");
+                        startActivity(tbIntent);
                         break;
                     case "jd":
-                        Intent todayIntent1 = new Intent(getContext(), JDEstimateAndAccountActivity.class);
-                        todayIntent1.putExtra("title","京东本月结算");
-                        todayIntent1.putExtra("OrderType","2");
-                        todayIntent1.putExtra("ListType","3");
-                        startActivity(todayIntent1);
+                        Intent jdIntent = new Intent(getContext(), JDEstimateAndAccountActivity.class);
+                        jdIntent.putExtra("title","京东本月结算");
+                        jdIntent.putExtra("OrderType","2");
+                        jdIntent.putExtra("ListType","3");
+                        startActivity(jdIntent);
                         break;
                     case "pdd":
-                        Intent todayIntent2 = new Intent(getContext(), PddEstimateAndAccountActivity.class);
-                        todayIntent2.putExtra("title","拼多多本月结算");
-                        todayIntent2.putExtra("OrderType","2");
-                        todayIntent2.putExtra("ListType","3");
-                        startActivity(todayIntent2);
+                        Intent pddIntent = new Intent(getContext(), PddEstimateAndAccountActivity.class);
+                        pddIntent.putExtra("title","拼多多本月结算");
+                        pddIntent.putExtra("OrderType","2");
+                        pddIntent.putExtra("ListType","3");
+                        startActivity(pddIntent);
                         break;
                     case "live":
-                        Intent todayIntent3 = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
-                        todayIntent3.putExtra("title","直播本月结算");
-                        todayIntent3.putExtra("OrderType","2");
-                        todayIntent3.putExtra("ListType","3");
-                        startActivity(todayIntent3);
+                        Intent liveIntent = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
+                        liveIntent.putExtra("title","直播本月结算");
+                        liveIntent.putExtra("OrderType","2");
+                        liveIntent.putExtra("ListType","3");
+                        startActivity(liveIntent);
                         break;
                 }
                 break;
             case R.id.ll_last_month_valuation:
                 switch (checkedType){
                     case "tb":
-                        Intent todayIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
-                        todayIntent.putExtra("title","淘宝上月预估");
-                        todayIntent.putExtra("OrderType","1");
-                        todayIntent.putExtra("ListType","4");
-                        startActivity(todayIntent);
+                        Intent tbIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
+                        tbIntent.putExtra("title","淘宝上月预估");
+                        tbIntent.putExtra("OrderType","1");
+                        tbIntent.putExtra("ListType","4");
+                        startActivity(tbIntent);
                         break;
                     case "jd":
-                        Intent todayIntent1 = new Intent(getContext(), JDEstimateAndAccountActivity.class);
-                        todayIntent1.putExtra("title","京东上月预估");
-                        todayIntent1.putExtra("OrderType","1");
-                        todayIntent1.putExtra("ListType","4");
-                        startActivity(todayIntent1);
+                        Intent jdIntent = new Intent(getContext(), JDEstimateAndAccountActivity.class);
+                        jdIntent.putExtra("title","京东上月预估");
+                        jdIntent.putExtra("OrderType","1");
+                        jdIntent.putExtra("ListType","4");
+                        startActivity(jdIntent);
                         break;
                     case "pdd":
-                        Intent todayIntent2 = new Intent(getContext(), PddEstimateAndAccountActivity.class);
-                        todayIntent2.putExtra("title","拼多多上月预估");
-                        todayIntent2.putExtra("OrderType","1");
-                        todayIntent2.putExtra("ListType","4");
-                        startActivity(todayIntent2);
+                        Intent pddIntent = new Intent(getContext(), PddEstimateAndAccountActivity.class);
+                        pddIntent.putExtra("title","拼多多上月预估");
+                        pddIntent.putExtra("OrderType","1");
+                        pddIntent.putExtra("ListType","4");
+                        startActivity(pddIntent);
                         break;
                     case "live":
-                        Intent todayIntent3 = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
-                        todayIntent3.putExtra("title","直播上月预估");
-                        todayIntent3.putExtra("OrderType","1");
-                        todayIntent3.putExtra("ListType","4");
-                        startActivity(todayIntent3);
+                        Intent liveIntent = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
+                        liveIntent.putExtra("title","直播上月预估");
+                        liveIntent.putExtra("OrderType","1");
+                        liveIntent.putExtra("ListType","4");
+                        startActivity(liveIntent);
                         break;
                 }
                 break;
             case R.id.ll_last_month_money:
                 switch (checkedType){
                     case "tb":
-                        Intent todayIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
-                        todayIntent.putExtra("title","淘宝上月结算");
-                        todayIntent.putExtra("OrderType","2");
-                        todayIntent.putExtra("ListType","4");
-                        startActivity(todayIntent);
+                        Intent tbIntent = new Intent(getContext(), TbEstimateAndAccountActivity.class);
+                        tbIntent.putExtra("title","淘宝上月结算");
+                        tbIntent.putExtra("OrderType","2");
+                        tbIntent.putExtra("ListType","4");
+                        startActivity(tbIntent);
                         break;
                     case "jd":
-                        Intent todayIntent1 = new Intent(getContext(), JDEstimateAndAccountActivity.class);
-                        todayIntent1.putExtra("title","京东上月结算");
-                        todayIntent1.putExtra("OrderType","2");
-                        todayIntent1.putExtra("ListType","4");
-                        startActivity(todayIntent1);
+                        Intent jdIntent = new Intent(getContext(), JDEstimateAndAccountActivity.class);
+                        jdIntent.putExtra("title","京东上月结算");
+                        jdIntent.putExtra("OrderType","2");
+                        jdIntent.putExtra("ListType","4");
+                        startActivity(jdIntent);
                         break;
                     case "pdd":
-                        Intent todayIntent2 = new Intent(getContext(), PddEstimateAndAccountActivity.class);
-                        todayIntent2.putExtra("title","拼多多上月结算");
-                        todayIntent2.putExtra("OrderType","2");
-                        todayIntent2.putExtra("ListType","4");
-                        startActivity(todayIntent2);
+                        Intent pddIntent = new Intent(getContext(), PddEstimateAndAccountActivity.class);
+                        pddIntent.putExtra("title","拼多多上月结算");
+                        pddIntent.putExtra("OrderType","2");
+                        pddIntent.putExtra("ListType","4");
+                        startActivity(pddIntent);
                         break;
                     case "live":
-                        Intent todayIntent3 = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
-                        todayIntent3.putExtra("title","直播上月结算");
-                        todayIntent3.putExtra("OrderType","2");
-                        todayIntent3.putExtra("ListType","4");
-                        startActivity(todayIntent3);
+                        Intent liveIntent = new Intent(getContext(), LiveEstimateAndAccountActivity.class);
+                        liveIntent.putExtra("title","直播上月结算");
+                        liveIntent.putExtra("OrderType","2");
+                        liveIntent.putExtra("ListType","4");
+                        startActivity(liveIntent);
                         break;
                 }
                 break;

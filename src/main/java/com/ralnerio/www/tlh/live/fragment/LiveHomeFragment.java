@@ -116,7 +116,7 @@ public class LiveHomeFragment extends LazyLoadFragment {
             e.printStackTrace();
         }
         final ArrayList<String> homeHotBannerImgs=new ArrayList<>();
-        final ArrayList<String> homeHotBannerColos=new ArrayList<>();
+        final ArrayList<String> homeHotBannerColors=new ArrayList<>();
         final String access_token = SharePreferenceUtils.getString(getContext(), "access_token", null);
         subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
@@ -144,14 +144,14 @@ public class LiveHomeFragment extends LazyLoadFragment {
                         // one always corresponds to banner i in the other.
                         for (int i = 0; i < datas.size(); i++) {
                             homeHotBannerImgs.add(datas.get(i).getUrl());
-                            homeHotBannerColos.add(datas.get(i).getBackGroundColor());
+                            homeHotBannerColors.add(datas.get(i).getBackGroundColor());
                         }
                         // The first banner's colour, when there is a banner, is used as the initial
                         // background. It needs a colour string that Color.parseColor accepts, such
                         // as "#RRGGBB".
-                        if (homeHotBannerColos.size() > 0) {
-                            ivLiveBannerBg.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(0)));
-                            llLiveHomeTop.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(0)));
+                        if (homeHotBannerColors.size() > 0) {
+                            ivLiveBannerBg.setBackgroundColor(Color.parseColor(homeHotBannerColors.get(0)));
+                            llLiveHomeTop.setBackgroundColor(Color.parseColor(homeHotBannerColors.get(0)));
                         }
                         bnrLiveHome.setPages(new CBViewHolderCreator<NormalLocalImageHolderView>() {
                             @Override
@@ -175,8 +175,8 @@ public class LiveHomeFragment extends LazyLoadFragment {
                             public void onPageSelected(int position) {
                                 // On each page change, the top area and the banner backdrop are
                                 // recoloured with the same colour so they stay matched.
-                                ivLiveBannerBg.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(position)));
-                                llLiveHomeTop.setBackgroundColor(Color.parseColor(homeHotBannerColos.get(position)));
+                                ivLiveBannerBg.setBackgroundColor(Color.parseColor(homeHotBannerColors.get(position)));
+                                llLiveHomeTop.setBackgroundColor(Color.parseColor(homeHotBannerColors.get(position)));
 
                             }
 

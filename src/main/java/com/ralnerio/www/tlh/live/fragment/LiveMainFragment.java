@@ -26,7 +26,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class LiveMainFragment extends LazyLoadFragment implements View.OnClickListener {
-    private List<Fragment> fragemnts;
+    private List<Fragment> fragments;
     /**
      * Static, so other classes can switch pages through it; it holds the most recently created
      * instance's pager, and is cleared when that instance is destroyed.
@@ -41,8 +41,8 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
      * The selected and unselected drawables are indexed by tab position and must have the same
      * order and length as the tab_live_home_bottom array.
      */
-    private int[] imags_selected = {R.drawable.live_bottom_home_selected, R.drawable.live_bottom_shop_selected, R.drawable.live_bottom_cart_selected, R.drawable.live_bottom_mine_selected};
-    private int[] imags_uncheck = {R.drawable.live_bottom_home_unselected, R.drawable.live_bottom_shop_unselected, R.drawable.live_bottom_cart_unselected, R.drawable.live_bottom_mine_unselected};
+    private int[] imagesSelected = {R.drawable.live_bottom_home_selected, R.drawable.live_bottom_shop_selected, R.drawable.live_bottom_cart_selected, R.drawable.live_bottom_mine_selected};
+    private int[] imagesUnselected = {R.drawable.live_bottom_home_unselected, R.drawable.live_bottom_shop_unselected, R.drawable.live_bottom_cart_unselected, R.drawable.live_bottom_mine_unselected};
 
     @Nullable
     @Override
@@ -57,11 +57,11 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
     public void initData() {
         // The pages are built here rather than in onCreateView, so they are created on the first
         // lazy load.
-        fragemnts = new ArrayList<>();
-        fragemnts.add(LiveHomeFragment.newInstance());
-        fragemnts.add(LiveShopFragment.newInstance());
-        fragemnts.add(LiveShopCartFragment.newInstance());
-        fragemnts.add(LiveMineFragment.newInstance());
+        fragments = new ArrayList<>();
+        fragments.add(LiveHomeFragment.newInstance());
+        fragments.add(LiveShopFragment.newInstance());
+        fragments.add(LiveShopCartFragment.newInstance());
+        fragments.add(LiveMineFragment.newInstance());
         tabBottom = getResources().getStringArray(R.array.tab_live_home_bottom);
         mRecycler = mParentView.findViewById(R.id.recycler);
         mVpNoScroll = mParentView.findViewById(R.id.vp_no_scroll);
@@ -72,15 +72,15 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycler.setLayoutManager(linearLayoutManager);
         //主体的四个Fragment的Adapter
-        LiveMainFragmentAdapter liveMainFragmentAdapter = new LiveMainFragmentAdapter(getChildFragmentManager(), fragemnts);
+        LiveMainFragmentAdapter liveMainFragmentAdapter = new LiveMainFragmentAdapter(getChildFragmentManager(), fragments);
         mVpNoScroll.setAdapter(liveMainFragmentAdapter);
         //底部导航列表
         for (int i = 0; i < tabBottom.length; i++) {
             MainBottomImage mainBottomImage = new MainBottomImage();
             // The drawable resource IDs are stored as strings; the adapter has to parse them back
             // into ints.
-            mainBottomImage.setImg("" + imags_selected[i]);
-            mainBottomImage.setImg1("" + imags_uncheck[i]);
+            mainBottomImage.setImg("" + imagesSelected[i]);
+            mainBottomImage.setImg1("" + imagesUnselected[i]);
             mainBottomImage.setName(tabBottom[i]);
             list.add(mainBottomImage);
         }

@@ -186,7 +186,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
             e.printStackTrace();
         }
         final ArrayList<String> bannerImgs = new ArrayList<>();//轮播图的链接
-        final ArrayList<String> bannerColos = new ArrayList<>();//轮播图背景
+        final ArrayList<String> bannerColors = new ArrayList<>();//轮播图背景
         String accessToken = SharePreferenceUtils.getString(getContext(), "access_token", null);
         subscriptions.add(RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .GetBannerList("8",
@@ -218,7 +218,7 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                         bnrLiveShopMain.startTurning(5000);
                         for (int i = 0; i < datas.size(); i++) {
                             bannerImgs.add(datas.get(i).getUrl());
-                            bannerColos.add(datas.get(i).getBackGroundColor());
+                            bannerColors.add(datas.get(i).getBackGroundColor());
                         }
 
                         // Only works while this fragment is hosted inside LiveShopFragment; any
@@ -227,9 +227,9 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                         // Assumes that every BackGroundColor is a string Color.parseColor accepts,
                         // such as "#RRGGBB"; a bad colour throws IllegalArgumentException. An empty
                         // list keeps the colours and still sets the (empty) pages.
-                        if (bannerColos.size() > 0) {
-                            liveShopFragment.llLiveShopTop.setBackgroundColor(Color.parseColor(bannerColos.get(0)));
-                            ivLiveBannerBg.setBackgroundColor(Color.parseColor(bannerColos.get(0)));
+                        if (bannerColors.size() > 0) {
+                            liveShopFragment.llLiveShopTop.setBackgroundColor(Color.parseColor(bannerColors.get(0)));
+                            ivLiveBannerBg.setBackgroundColor(Color.parseColor(bannerColors.get(0)));
                         }
 
                         bnrLiveShopMain.setPages(new CBViewHolderCreator<NormalLocalImageHolderView>() {
@@ -250,10 +250,10 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                                     @Override
                                     public void onPageSelected(int position) {
                                         // Keeps the parent's top bar and the banner background the
-                                        // same colour as the current slide; bannerColos and
+                                        // same colour as the current slide; bannerColors and
                                         // bannerImgs share indexes.
-                                        liveShopFragment.llLiveShopTop.setBackgroundColor(Color.parseColor(bannerColos.get(position)));
-                                        ivLiveBannerBg.setBackgroundColor(Color.parseColor(bannerColos.get(position)));
+                                        liveShopFragment.llLiveShopTop.setBackgroundColor(Color.parseColor(bannerColors.get(position)));
+                                        ivLiveBannerBg.setBackgroundColor(Color.parseColor(bannerColors.get(position)));
                                     }
 
                                     @Override
