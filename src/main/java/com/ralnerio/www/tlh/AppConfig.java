@@ -12,7 +12,7 @@ public class AppConfig {
     /** app的登录secret */
     public static final String WXAPP_SECRET = "YOUR_WXAPP_SECRET";
     /** 是否是测试环境 */
-    public static final boolean DEBUG = Boolean.parseBoolean("true");
+    public static final boolean DEBUG = true;
     /** 地址 */
     public static String BASE_URL = "";
     /** 配置文件地址 (setting: system property tlh.configUrl) */
@@ -61,12 +61,8 @@ public class AppConfig {
      */
     public static String REFUCE_MSG ;
 
-    /**
-     * Declared as an inner class without static, so AppStatus needs an enclosing AppConfig
-     * instance to create, but its int constants are read as AppConfig.AppStatus.STATUS_NORMAL with
-     * no instance.
-     */
-    public class AppStatus {
+    /** 应用状态 */
+    public static class AppStatus {
         public static final int STATUS_NORMAL = 1;
         public static final int STATUS_RECYCLE = -1;
     }

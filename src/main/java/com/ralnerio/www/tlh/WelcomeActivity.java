@@ -411,9 +411,9 @@ public class WelcomeActivity extends Activity {
 
         @Override
         public void onFinish() {
-            // "user_first_open" decides where the user goes next. When it is true, the ad screen
+            // USER_FIRST_OPEN decides where the user goes next. When it is true, the ad screen
             // opens without a transition animation. Otherwise the guide screen opens.
-            if (SharePreferenceUtils.getBoolean(WelcomeActivity.this.getBaseContext(), "user_first_open", false)) {
+            if (SharePreferenceUtils.getBoolean(WelcomeActivity.this.getBaseContext(), AppConfig.USER_FIRST_OPEN, false)) {
                 Intent mIntent = new Intent(WelcomeActivity.this.getBaseContext(), AdActivity.class);
                 WelcomeActivity.this.startActivity(mIntent);
                 overridePendingTransition(0, 0);
@@ -421,9 +421,9 @@ public class WelcomeActivity extends Activity {
                 Intent mIntent = new Intent(WelcomeActivity.this.getBaseContext(), GuideActivity.class);
                 WelcomeActivity.this.startActivity(mIntent);
             }
-            // The app status is set to 1 before finishing, so other screens can tell that startup
-            // completed normally.
-            AppStatusManager.getInstance().setAppStatus(1);
+            // The app status is set to normal before finishing, so other screens can tell that
+            // startup completed normally.
+            AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_NORMAL);
             finish();
         }
     }

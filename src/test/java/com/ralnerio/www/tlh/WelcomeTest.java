@@ -62,7 +62,7 @@ public class WelcomeTest extends AppTestBase {
         AppConfig.HMAC_SERET_ADD = "YOUR_HMAC_SECRET";
         AppConfig.TIME_DIFFERENCE = 0;
         AppConfig.LATITUDE = 0;
-        AppStatusManager.getInstance().setAppStatus(-1);
+        AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_RECYCLE);
     }
 
     @After
@@ -89,7 +89,7 @@ public class WelcomeTest extends AppTestBase {
         privacy.findViewById(R.id.rl_positive).performClick();
         assertEquals("agree", pref(AppConfig.USER_AGREEMENT));
         Intent guide = started(welcome, GuideActivity.class);
-        assertEquals(1, AppStatusManager.getInstance().getAppStatus());
+        assertEquals(AppConfig.AppStatus.STATUS_NORMAL, AppStatusManager.getInstance().getAppStatus());
         assertTrue(welcome.isFinishing());
         started(Robolectric.buildActivity(GuideActivity.class, guide).setup().get(), MainActivity.class);
 
